@@ -1,0 +1,7 @@
+package com.welvitor.gallerify.activity;
+
+/**
+ * Has no fields or methods.
+ */
+class EmptyHolder {
+}

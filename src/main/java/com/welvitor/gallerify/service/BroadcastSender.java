@@ -1,0 +1,29 @@
+package com.welvitor.gallerify.service;
+
+import android.content.Context;
+import android.content.Intent;
+
+public class BroadcastSender {
+    private android.support.v4.a.l broadcastManager;
+
+    public BroadcastSender(Context context) {
+        this.broadcastManager = android.support.v4.a.l.a(context);
+    }
+
+    /**
+     * Builds the intent TaskResultReceiver.onReceive reads: status, request id and error code
+     * under its extra keys and action.
+     */
+    public void broadcastStatus(int status, String requestId, int errorCode) {
+        Intent localIntent = new Intent();
+        localIntent.setAction(TaskResultReceiver.DATA_BROADCAST_ACTION);
+
+        localIntent.putExtra(TaskResultReceiver.EXTRA_DATA_STATUS, status);
+        localIntent.putExtra(TaskResultReceiver.EXTRA_DATA_REQUEST_CODE, requestId);
+        localIntent.putExtra(TaskResultReceiver.EXTRA_ERROR_CODE, errorCode);
+
+        localIntent.addCategory(Intent.CATEGORY_DEFAULT);
+
+        broadcastManager.a(localIntent);
+    }
+}

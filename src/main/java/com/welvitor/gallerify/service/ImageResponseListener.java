@@ -1,0 +1,23 @@
+package com.welvitor.gallerify.service;
+
+import com.a.a.v;
+
+class ImageResponseListener implements v<byte[]> {
+
+    ImageResponseListener(final ImageDownloadTask task) {
+        this.task = task;
+    }
+
+    final ImageDownloadTask task;
+
+    /**
+     * Hands the bytes to SaveImageTask, which writes them in the background and then reports
+     * completion.
+     */
+    @Override
+    public void a(final byte[] bytes) {
+        SaveImageTask saveImageTask = new SaveImageTask(task);
+        saveImageTask.execute(bytes);
+    }
+
+}

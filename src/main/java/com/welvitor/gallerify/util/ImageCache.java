@@ -1,0 +1,45 @@
+package com.welvitor.gallerify.util;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.a.a.a.m;
+import com.a.a.s;
+
+/**
+ * Holds the in-memory bitmap cache and the image loader.
+ */
+public class ImageCache {
+    private static android.support.v4.c.c<String, Bitmap> imageMemoryCache;
+    private static m imageLoader;
+
+    /**
+     * initLoader must have run first, or imageMemoryCache is null.
+     */
+    public static void evictAll() {
+        Logger.logError("evict all cache");
+        imageMemoryCache.a();
+    }
+
+    public static void evictHalf()
+    {
+        Logger.logError("evict half cache");
+        imageMemoryCache.a(imageMemoryCache.b() / 2);
+    }
+
+    /**
+     * Creates the cache and loader once; later calls are ignored and keep the first queue.
+     */
+    public static void initLoader(Context context, s queue) {
+        if (imageLoader == null) {
+            // Kilobytes, to match MemoryCache. A 64 MB heap gives 65536 KB, so the cache gets 6553
+            // KB.
+            int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
+            int cacheSize = maxMemory/10;        // 10 percent of our memory
+            Logger.logError("image loader memory: " + cacheSize);
+            imageMemoryCache = new MemoryCache(cacheSize);
+            ImageCacheStub imageCacheStub = new ImageCacheStub();
+            imageLoader = new m(queue, imageCacheStub);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.welvitor.gallerify.util;
+
+import android.graphics.Bitmap;
+
+/**
+ * A bitmap cache which uses the binary size as a means to trim itself.
+ *
+ */
+final class MemoryCache extends android.support.v4.c.c<String, Bitmap> {
+    /**
+     * @param maxSize max size in kilobytes
+     */
+    MemoryCache( int maxSize) {
+        super(maxSize);
+    }
+
+    /**
+     * Computes the size of an entry in kilobytes based on the Bitmap's byte count.
+     */
+    @Override protected int a(String key, Bitmap value) {
+        // Kilobytes, to match maxSize. A 100x100 ARGB_8888 bitmap is 40000 bytes, counted as 39.
+        return value.getByteCount() / 1024;
+    }
+}
