@@ -1,0 +1,92 @@
+package android.support.v4.view;
+
+import android.content.Context;
+import android.database.DataSetObserver;
+import android.support.v13.app.h;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.FrameLayout;
+
+/**
+ * Stand-in for the support library's ViewPager, with the member names the app calls. It shows the
+ * adapter's page for the current item; a horizontal swipe of at least a tenth of its width moves
+ * one page, and each change of page is told to the listener.
+ */
+public class ViewPager extends FrameLayout {
+	private h adapter;
+	private bs listener;
+	private int currentItem;
+	private float downX;
+
+	private final DataSetObserver observer = new DataSetObserver() {
+		@Override
+		public void onChanged() {
+			setCurrentItem(currentItem, false);
+		}
+	};
+
+	public ViewPager(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setOnPageChangeListener(bs listener) {
+		this.listener = listener;
+	}
+
+	public void setAdapter(h adapter) {
+		if (this.adapter != null) {
+			this.adapter.unregisterObserver(observer);
+		}
+		this.adapter = adapter;
+		adapter.registerObserver(observer);
+		currentItem = 0;
+		if (adapter.b() > 0) {
+			adapter.show(this, 0);
+		}
+	}
+
+	public int getCurrentItem() {
+		return currentItem;
+	}
+
+	public void setCurrentItem(int item, boolean smoothScroll) {
+		if (adapter == null || adapter.b() == 0) {
+			return;
+		}
+		int page = Math.max(0, Math.min(item, adapter.b() - 1));
+		boolean changed = page != currentItem;
+		currentItem = page;
+		adapter.show(this, page);
+		if (changed && listener != null) {
+			listener.a(page);
+		}
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent event) {
+		if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+			downX = event.getX();
+		}
+		return event.getActionMasked() == MotionEvent.ACTION_UP && isSwipe(event);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		switch (event.getActionMasked()) {
+			case MotionEvent.ACTION_DOWN:
+				downX = event.getX();
+				return true;
+			case MotionEvent.ACTION_UP:
+				if (isSwipe(event)) {
+					setCurrentItem(currentItem + (event.getX() < downX ? 1 : -1), true);
+				}
+				return true;
+			default:
+				return true;
+		}
+	}
+
+	private boolean isSwipe(MotionEvent event) {
+		return Math.abs(event.getX() - downX) >= Math.max(1, getWidth() / 10);
+	}
+}
