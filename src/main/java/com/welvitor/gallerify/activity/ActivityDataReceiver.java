@@ -15,12 +15,12 @@ class ActivityDataReceiver extends TaskResultReceiver {
 
 	@Override
 	protected void onComplete(String message) {
-		owner.onDataError(message);
+		owner.onRequestCompleted(message);
 	}
 
 	@Override
 	protected void onError(String error, int errorCode) {
-		owner.onDataStatus(error);
+		owner.onRequestFailed(error);
 	}
 
 	@Override

@@ -43,11 +43,11 @@ public abstract class BaseActivity extends Activity {
 			progressDialog.cancel();
 	}
 
-	protected void onDataError(String status) {
+	protected void onRequestFailed(String uuid) {
 
 	}
 
-	protected void onDataStatus(String status) {
+	protected void onRequestCompleted(String uuid) {
 
 	}
 

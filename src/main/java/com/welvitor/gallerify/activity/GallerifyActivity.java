@@ -149,7 +149,7 @@ public class GallerifyActivity extends BaseActivity implements
 
         // The completion and failure callbacks match on uuid equal to url, so url must not change
         // while this request is pending.
-        requestHandle = RequestManager.getRequestQueue().addRequest(new RequestSpec(url), null,
+        requestHandle = RequestManager.getInstance().enqueueParamsRequest(new RequestSpec(url), null,
                 new ImageRequestCallback(this),
                 new ImageRequestErrorCallback(this));
     }

@@ -143,7 +143,7 @@ public class ImageViewerActivity extends BaseActivity implements
             case 0:
                 loader = new CursorLoader(this,
                         ImageInfoContract.imageInfoUri,
-                        ViewerProjection.columns,
+                        ViewerProjection.keys,
                         ImageInfoColumn.WIDTH.getColumnName() + " >= ? and "
                                 + ImageInfoColumn.HEIGHT.getColumnName() + " >= ? and "
                                 + ImageInfoColumn.REQUEST_INFO_WEB_URL.getColumnName() + " = ?",

@@ -144,7 +144,7 @@ class PageInfoTask extends AsyncTask<Void, Bitmap, Void> {
 
         // extract icon
 
-        RequestManager.getImageLoader().requestImage(iconUrl, 0, 0, icon, icon);
+        RequestManager.getInstance().enqueueBitmapRequest(iconUrl, 0, 0, icon, icon);
         Bitmap rawIcon = null;
         Bitmap adjustedIcon = null;
 
@@ -202,11 +202,11 @@ class PageInfoTask extends AsyncTask<Void, Bitmap, Void> {
 
             // Image rows from an earlier load of this URL are cleared before the new downloads are
             // queued.
-            activity.getContentResolver().delete(ImageInfoContract.CONTENT_URI, ImageInfoColumn.REQUEST_INFO_WEB_URL.getColumnName() + " = ?", new String[]{activity.url});
+            activity.getContentResolver().delete(ImageInfoContract.imageInfoUri, ImageInfoColumn.REQUEST_INFO_WEB_URL.getColumnName() + " = ?", new String[]{activity.url});
             boolean userFavorite = false;
 
             // The stored favorite flag is read so the new request row keeps it.
-            Cursor favoriteCursor = activity.getContentResolver().query(RequestInfoContract.CONTENT_URI, new String[]{RequestInfoColumn.IS_FAVORITE.getColumnName()},
+            Cursor favoriteCursor = activity.getContentResolver().query(RequestInfoContract.requestInfoUri, new String[]{RequestInfoColumn.IS_FAVORITE.getColumnName()},
                     RequestInfoColumn.WEB_URL.getColumnName() + " = ?", new String[]{activity.url}, null);
 
             if (favoriteCursor != null && favoriteCursor.getCount() > 0) {
@@ -223,10 +223,10 @@ class PageInfoTask extends AsyncTask<Void, Bitmap, Void> {
             requestInfoContent.put(RequestInfoColumn.REQUEST_TIME_STAMP.getColumnName(), System.currentTimeMillis());
             requestInfoContent.put(RequestInfoColumn.WEB_TITLE.getColumnName(), pageTitle);
             requestInfoContent.put(RequestInfoColumn.IS_FAVORITE.getColumnName(), userFavorite);
-            activity.getContentResolver().insert(RequestInfoContract.CONTENT_URI, requestInfoContent);
+            activity.getContentResolver().insert(RequestInfoContract.requestInfoUri, requestInfoContent);
 
             for (String imageUrl : foundImageUrl) {
-                RequestManager.getDownloadQueue().enqueue(new ImageDownloadTask(activity.url, imageUrl, activity.url));
+                RequestManager.getFileQueue().addTask(new ImageDownloadTask(activity.url, imageUrl, activity.url));
             }
         }
 

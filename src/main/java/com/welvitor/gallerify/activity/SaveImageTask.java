@@ -25,7 +25,7 @@ class SaveImageTask extends AsyncTask<Void, Void, Void> {
 	 */
 	protected Void saveImage(Void... params) {
 
-		Record item = activity.pagerAdapter.getPage(activity.pager.getCurrentItem()).getRecord();
+		Record item = activity.pagerAdapter.getFragment(activity.pager.getCurrentItem()).getImageDetail();
 		String saveFolder = activity.getIntent().getStringExtra("EXTRA_SAVE_IMG_FOLDER");
 
 		String fileName = item.value;

@@ -23,8 +23,8 @@ class SaveImagesTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        activity.showProgressMessage(activity.getString(R.string.gallerify_saving_images));
-        activity.setBusy(true);
+        activity.setProgressMessage(activity.getString(R.string.gallerify_saving_images));
+        activity.showProgress(true);
     }
 
     /**
@@ -38,7 +38,7 @@ class SaveImagesTask extends AsyncTask<Void, Void, Void> {
 
         for (int i = 0; i < count; i++) {
 
-            String source = activity.adapter.getImage(i).filePath;
+            String source = activity.adapter.getImage(i).path;
             // Only the file name is kept, so sources with the same name share one destination.
             String destination = activity.saveDir + File.separator + new File(source).getName();
 
@@ -54,7 +54,7 @@ class SaveImagesTask extends AsyncTask<Void, Void, Void> {
      */
     protected void finishSave(Void aVoid) {
         super.onPostExecute(aVoid);
-        activity.setBusy(false);
+        activity.showProgress(false);
         Toast.makeText(activity, R.string.gallerify_images_saved, Toast.LENGTH_LONG).show();
     }
 

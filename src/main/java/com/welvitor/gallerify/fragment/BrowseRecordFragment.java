@@ -173,7 +173,7 @@ public class BrowseRecordFragment extends Fragment implements LoaderManager.Load
             case 1:
                 // sqlQuery must already be set by BuildQueryTask. It holds the whole statement and
                 // is passed as the selection.
-                loader = new CursorLoader(getActivity(), QueryUris.requestInfoImageInfoUri, null, sqlQuery, null, null);
+                loader = new CursorLoader(getActivity(), QueryUris.requestInfo_imageInfoUri, null, sqlQuery, null, null);
                 break;
             default:
                 break;

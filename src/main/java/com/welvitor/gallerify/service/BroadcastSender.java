@@ -2,12 +2,13 @@ package com.welvitor.gallerify.service;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 public class BroadcastSender {
-    private android.support.v4.a.l broadcastManager;
+    private LocalBroadcastManager broadcastManager;
 
     public BroadcastSender(Context context) {
-        this.broadcastManager = android.support.v4.a.l.a(context);
+        this.broadcastManager = LocalBroadcastManager.getInstance(context);
     }
 
     /**
@@ -24,6 +25,6 @@ public class BroadcastSender {
 
         localIntent.addCategory(Intent.CATEGORY_DEFAULT);
 
-        broadcastManager.a(localIntent);
+        broadcastManager.sendBroadcast(localIntent);
     }
 }

@@ -45,7 +45,7 @@ public class ImageDownloadTask extends BaseTask {
 
         RequestSpec request = new RequestSpec(RequestManager.normalizeUrl(imageUrl), false);
 
-        RequestManager.getRequestQueue().enqueueParamsRequest(request, null,
+        RequestManager.getInstance().enqueueParamsRequest(request, null,
                 new ImageResponseListener(ImageDownloadTask.this), new ImageErrorListener(ImageDownloadTask.this));
     }
 

@@ -52,7 +52,7 @@ class SaveImageTask extends AsyncTask<byte[], Void, Void> {
         String timeStamp = String.valueOf(System.currentTimeMillis());
         // An existing row for this webUrl and imageUrl keeps its original timestamp; otherwise the
         // current time is used.
-        Cursor cursor = task.context.getContentResolver().query(ImageInfoContract.CONTENT_URI
+        Cursor cursor = task.context.getContentResolver().query(ImageInfoContract.imageInfoUri
                 , new String[]{ImageInfoColumn.UPDATE_TIME_STAMP.getColumnName()}
                 , ImageInfoColumn.REQUEST_INFO_WEB_URL.getColumnName() + " = ? and " + ImageInfoColumn.IMAGE_URL.getColumnName() + " = ?", new String[]{task.webUrl, task.imageUrl}, null);
         if (cursor != null && cursor.getCount() > 0) {
@@ -69,7 +69,7 @@ class SaveImageTask extends AsyncTask<byte[], Void, Void> {
         contentValues.put(ImageInfoColumn.HEIGHT.getColumnName(), height);
         contentValues.put(ImageInfoColumn.UPDATE_TIME_STAMP.getColumnName(), timeStamp);
         // Inserts in both cases; whether an existing row is replaced depends on the provider.
-        task.context.getContentResolver().insert(ImageInfoContract.CONTENT_URI, contentValues);
+        task.context.getContentResolver().insert(ImageInfoContract.imageInfoUri, contentValues);
         return null;
     }
 
