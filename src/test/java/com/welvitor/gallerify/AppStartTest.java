@@ -42,7 +42,7 @@ public class AppStartTest {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity main = Robolectric.buildActivity(
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
-        TestUtil.waitFor(() -> true);
+        new Host().waitFor(() -> true);
 
         ListView drawer = main.findViewById(R.id.main_left_drawer_listview);
         assertEquals(2, drawer.getAdapter().getCount());

@@ -1,0 +1,56 @@
+package com.welvitor.gallerify.network;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.fail;
+
+import com.a.a.aa;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class NetworkRulesTest {
+
+    @Test
+    public void normalizeUrlEncodesTheLastSegmentOnly() {
+        assertEquals("http://www.site.example/", RequestManager.normalizeUrl(""));
+        assertEquals("http://www.site.example/", RequestManager.normalizeUrl(null));
+        assertEquals("http://h/a b/", RequestManager.normalizeUrl("http://h/a b/"));
+        assertEquals("http://h/a b/my%20pic%C3%A9.png", RequestManager.normalizeUrl("http://h/a b/my pic\u00e9.png"));
+    }
+
+    @Test
+    public void stripFragmentCutsAtTheFirstHash() {
+        assertEquals("http://h/p", RequestManager.stripFragment("http://h/p#12#34"));
+        assertEquals("http://h/p", RequestManager.stripFragment("http://h/p"));
+    }
+
+    @Test
+    public void backoffGrowsTheTimeoutByItsMultiplierAndRethrowsWhenRetriesRunOut() throws Exception {
+        BaseRequestQueue queue = new BaseRequestQueue();
+        BackoffRetryPolicy policy = new BackoffRetryPolicy(queue, 4000, 2, 2f);
+        aa error = new aa("timeout");
+        policy.a(error);
+        assertEquals(12000, policy.a());
+        policy.a(error);
+        assertEquals(36000, policy.a());
+        assertEquals(2, policy.b());
+        try {
+            policy.a(error);
+            fail();
+        } catch (aa thrown) {
+            assertSame(error, thrown);
+        }
+
+        BackoffRetryPolicy byDefault = new BackoffRetryPolicy(queue);
+        assertEquals(4000, byDefault.a());
+        try {
+            byDefault.a(error);
+            fail();
+        } catch (aa thrown) {
+            assertSame(error, thrown);
+        }
+    }
+}
