@@ -64,29 +64,25 @@ public class ViewPager extends FrameLayout {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent event) {
-		if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-			downX = event.getX();
-		}
-		return event.getActionMasked() == MotionEvent.ACTION_UP && isSwipe(event);
+		return swiped(event);
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		switch (event.getActionMasked()) {
-			case MotionEvent.ACTION_DOWN:
-				downX = event.getX();
-				return true;
-			case MotionEvent.ACTION_UP:
-				if (isSwipe(event)) {
-					setCurrentItem(currentItem + (event.getX() < downX ? 1 : -1), true);
-				}
-				return true;
-			default:
-				return true;
-		}
+		swiped(event);
+		return true;
 	}
 
-	private boolean isSwipe(MotionEvent event) {
-		return Math.abs(event.getX() - downX) >= Math.max(1, getWidth() / 10);
+	/** Follows a touch; at the end of a long enough horizontal swipe, moves one page. */
+	private boolean swiped(MotionEvent event) {
+		if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+			downX = event.getX();
+		}
+		if (event.getActionMasked() != MotionEvent.ACTION_UP
+				|| Math.abs(event.getX() - downX) < Math.max(1, getWidth() / 10)) {
+			return false;
+		}
+		setCurrentItem(currentItem + (event.getX() < downX ? 1 : -1), true);
+		return true;
 	}
 }

@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ImageView;
@@ -42,6 +43,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -113,6 +115,20 @@ public class GallerifyActivityTest {
         host.waitFor(() -> activity.gridView.getChildCount() == 2
                 && ((ImageView) activity.gridView.getChildAt(1).findViewById(R.id.gallerify_item_imageview)).getDrawable() != null);
         assertEquals(View.GONE, activity.emptyText.getVisibility());
+    }
+
+    @Test
+    public void tappingACellOpensTheViewerAtThatImage() throws Exception {
+        GallerifyActivity activity = openGallery();
+        host.waitFor(() -> activity.gridView.getChildCount() == 2);
+        activity.gridView.getChildAt(1).findViewById(R.id.gallerify_item_imageview_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+
+        Intent viewer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ImageViewerActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(1, viewer.getIntExtra("EXTRA_CURRENT_POSITION", -1));
+        assertEquals(activity.url, viewer.getStringExtra("EXTRA_TARGET_URL"));
+        assertEquals(activity.rootFolder, viewer.getStringExtra("EXTRA_SAVE_IMG_FOLDER"));
     }
 
     @Test
@@ -253,6 +269,7 @@ public class GallerifyActivityTest {
     public void openInBrowserAndUpGoWhereTheyShould() throws Exception {
         String url = servePage(page(""), new HashMap<>());
         GallerifyActivity activity = open(new Intent().putExtra("TARGET_URL", url));
+        host.waitFor(() -> "Three".equals(activity.getActionBar().getTitle()));
 
         shadowOf(activity).clickMenuItem(R.id.menu_gallerify_open_browser);
         Intent browser = shadowOf(activity).getNextStartedActivity();
