@@ -3,10 +3,13 @@ package com.welvitor.gallerify;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Service;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
+import com.welvitor.gallerify.data.schema.ImageInfoColumn;
+import com.welvitor.gallerify.data.schema.ImageInfoContract;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -14,10 +17,12 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -93,6 +98,26 @@ public final class Host {
 
     public static String base(HttpServer server) {
         return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /**
+     * Writes a downloaded image of a page as SaveImageTask does: its file (unless it is to be
+     * missing) and its imageInfo row. Returns the file's path.
+     */
+    public static String addImage(String webUrl, int index, boolean onDisk, String time) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), Math.abs((webUrl + index).hashCode()) + ".png");
+        if (onDisk) {
+            Files.write(file.toPath(), image("png", 200 + index, 200));
+        }
+        ContentValues values = new ContentValues();
+        values.put(ImageInfoColumn.REQUEST_INFO_WEB_URL.getColumnName(), webUrl);
+        values.put(ImageInfoColumn.IMAGE_URL.getColumnName(), webUrl + "/" + index + ".png");
+        values.put(ImageInfoColumn.DOWNLOAD_FILE_PATH.getColumnName(), file.getPath());
+        values.put(ImageInfoColumn.WIDTH.getColumnName(), 200 + index);
+        values.put(ImageInfoColumn.HEIGHT.getColumnName(), 200);
+        values.put(ImageInfoColumn.UPDATE_TIME_STAMP.getColumnName(), time);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(ImageInfoContract.imageInfoUri, values);
+        return file.getPath();
     }
 
     /** Real image bytes, "png" or "jpg". */

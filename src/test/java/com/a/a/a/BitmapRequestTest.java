@@ -2,7 +2,6 @@ package com.a.a.a;
 
 import static org.junit.Assert.assertEquals;
 
-import android.graphics.Bitmap;
 
 import com.sun.net.httpserver.HttpServer;
 import com.welvitor.gallerify.Host;

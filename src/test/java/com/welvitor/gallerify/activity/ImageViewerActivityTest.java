@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -22,8 +21,6 @@ import android.widget.ShareActionProvider;
 import com.welvitor.gallerify.Host;
 import com.welvitor.gallerify.R;
 import com.welvitor.gallerify.ShadowPackageMonitor;
-import com.welvitor.gallerify.data.schema.ImageInfoColumn;
-import com.welvitor.gallerify.data.schema.ImageInfoContract;
 import com.welvitor.gallerify.fragment.ImageDetailFragment;
 
 import org.junit.Before;
@@ -39,7 +36,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,21 +49,8 @@ public class ImageViewerActivityTest {
     /** Three downloaded images of a page, written as SaveImageTask writes them. */
     @Before
     public void addImages() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
         for (int i = 0; i < 3; i++) {
-            File file = new File(app.getCacheDir(), "-" + i + ".png");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                out.write(Host.image("png", 200 + i, 200));
-            }
-            paths[i] = file.getPath();
-            ContentValues values = new ContentValues();
-            values.put(ImageInfoColumn.REQUEST_INFO_WEB_URL.getColumnName(), URL);
-            values.put(ImageInfoColumn.IMAGE_URL.getColumnName(), URL + "/" + i + ".png");
-            values.put(ImageInfoColumn.DOWNLOAD_FILE_PATH.getColumnName(), file.getPath());
-            values.put(ImageInfoColumn.WIDTH.getColumnName(), 200 + i);
-            values.put(ImageInfoColumn.HEIGHT.getColumnName(), 200);
-            values.put(ImageInfoColumn.UPDATE_TIME_STAMP.getColumnName(), String.valueOf(1000 + i));
-            app.getContentResolver().insert(ImageInfoContract.imageInfoUri, values);
+            paths[i] = Host.addImage(URL, i, true, String.valueOf(1000 + i));
         }
         saveFolder = Environment.getExternalStorageDirectory() + "/Gallerify/h_example/" + URL.hashCode();
     }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -27,7 +26,6 @@ import com.welvitor.gallerify.Host;
 import com.welvitor.gallerify.R;
 import com.welvitor.gallerify.activity.GallerifyActivity;
 import com.welvitor.gallerify.activity.MainActivity;
-import com.welvitor.gallerify.data.schema.ImageInfoColumn;
 import com.welvitor.gallerify.data.schema.ImageInfoContract;
 import com.welvitor.gallerify.data.schema.RequestInfoColumn;
 import com.welvitor.gallerify.data.schema.RequestInfoContract;
@@ -41,8 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,20 +50,7 @@ public class BrowseRecordFragmentTest {
     private void addRecord(String url, String title, long time, boolean favorite, boolean shown, int images, int missing)
             throws Exception {
         for (int i = 0; i < images + missing; i++) {
-            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), Math.abs((url + i).hashCode()) + ".png");
-            if (i < images) {
-                try (FileOutputStream out = new FileOutputStream(file)) {
-                    out.write(Host.image("png", 20, 20));
-                }
-            }
-            ContentValues image = new ContentValues();
-            image.put(ImageInfoColumn.REQUEST_INFO_WEB_URL.getColumnName(), url);
-            image.put(ImageInfoColumn.IMAGE_URL.getColumnName(), url + "/" + i + ".png");
-            image.put(ImageInfoColumn.DOWNLOAD_FILE_PATH.getColumnName(), file.getPath());
-            image.put(ImageInfoColumn.WIDTH.getColumnName(), 200 + i);
-            image.put(ImageInfoColumn.HEIGHT.getColumnName(), 200);
-            image.put(ImageInfoColumn.UPDATE_TIME_STAMP.getColumnName(), String.valueOf(time));
-            resolver.insert(ImageInfoContract.imageInfoUri, image);
+            Host.addImage(url, i, i < images, String.valueOf(time));
         }
         ContentValues request = new ContentValues();
         request.put(RequestInfoColumn.WEB_URL.getColumnName(), url);
