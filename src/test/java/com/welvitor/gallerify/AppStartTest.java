@@ -87,8 +87,9 @@ public class AppStartTest {
             if (child.getVisibility() != View.VISIBLE) {
                 continue;
             }
+            String id = child.getId() > 0 ? " " + child.getResources().getResourceEntryName(child.getId()) : "";
             String text = child instanceof TextView ? " \"" + ((TextView) child).getText() + "\"" : "";
-            System.out.println(indent + child.getClass().getSimpleName() + text);
+            System.out.println(indent + child.getClass().getSimpleName() + id + text);
             if (child instanceof ViewGroup) {
                 print((ViewGroup) child, indent + "  ");
             }
