@@ -9,7 +9,7 @@ import java.util.Map;
  * network response and delivers the result. s runs it, and a failure goes to the error listener.
  */
 public abstract class p<T> {
-	final int method;
+	private final int method;
 	private final String url;
 	final u errorListener;
 	private x retryPolicy = new f(2500, 1, 1f);

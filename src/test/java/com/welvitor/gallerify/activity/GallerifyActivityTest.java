@@ -158,12 +158,8 @@ public class GallerifyActivityTest {
                 + "<img src=\"/img/root.png\"><img src=\"../img/up.jpg\">\n<img src='img/rel.jpg'>"
                 + "<div style=\"background:url(img/css.png)\"></div><img src=\"" + site + "/img/abs.png\"><img src=\".png\">"
                 + "</body></html>";
-        server.createContext("/page.html", exchange -> {
-            byte[] body = html.getBytes(Charset.forName("Shift_JIS"));
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
+        // The server reads its paths at each request, so the page can follow once its port is known.
+        images.put("/page.html", html.getBytes(Charset.forName("Shift_JIS")));
         String url = site + "/page.html";
 
         GallerifyActivity activity = open(new Intent().putExtra("TARGET_URL", url));
