@@ -9,6 +9,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -238,6 +239,8 @@ public class GallerifyActivityTest {
         assertEquals(View.GONE, activity.retryText.getVisibility());
         assertEquals(activity.getString(R.string.gallerify_loading), activity.emptyText.getText().toString());
         assertEquals(R.drawable.loading_circle, shadowOf(activity.emptyImage.getDrawable()).getCreatedFromResId());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((AnimationDrawable) activity.emptyImage.getDrawable()).isRunning());
         host.waitFor(() -> "Three".equals(activity.getActionBar().getTitle()));
     }
 
