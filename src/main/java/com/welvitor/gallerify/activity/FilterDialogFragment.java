@@ -13,18 +13,19 @@ import com.welvitor.gallerify.R;
 /**
  * Lets the user pick thumbnail width and height in 20px steps, 0 to 600px.
  */
-class FilterDialogFragment extends DialogFragment {
+public class FilterDialogFragment extends DialogFragment {
 
     SeekBar widthSeekBar, heightSeekBar;
     TextView widthText, heightText;
-    final GallerifyActivity activity;
+    GallerifyActivity activity;
 
-    FilterDialogFragment(GallerifyActivity activity) {
-        this.activity = activity;
+    // The framework recreates the dialog through this constructor after a rotation.
+    public FilterDialogFragment() {
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        activity = (GallerifyActivity) getActivity();
 
         View view = getActivity().getLayoutInflater().inflate(R.layout.view_filter_dialog, null);
         widthSeekBar = (SeekBar) view.findViewById(R.id.filter_dialog_width_seekbar);

@@ -113,7 +113,7 @@ public class GallerifyActivity extends BaseActivity implements
     }
 
     private void showFilterDialog() {
-        FilterDialogFragment dialog = new FilterDialogFragment(this);
+        FilterDialogFragment dialog = new FilterDialogFragment();
         dialog.show(getFragmentManager(), "");
     }
 

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -211,12 +212,30 @@ public class GallerifyActivityTest {
     private void setFilter(GallerifyActivity activity, int widthSteps, int heightSteps) {
         shadowOf(activity).clickMenuItem(R.id.menu_gallerify_filter);
         host.waitFor(() -> activity.getFragmentManager().findFragmentByTag("") != null);
+        chooseInShownFilter(activity, widthSteps, heightSteps);
+    }
+
+    private void chooseInShownFilter(GallerifyActivity activity, int widthSteps, int heightSteps) {
         FilterDialogFragment dialog = (FilterDialogFragment) activity.getFragmentManager().findFragmentByTag("");
         dialog.widthSeekBar.setProgress(widthSteps);
         dialog.heightSeekBar.setProgress(heightSteps);
         assertEquals(widthSteps * 20 + "px", dialog.widthText.getText().toString());
         ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.waitFor(() -> activity.getFragmentManager().findFragmentByTag("") == null);
+    }
+
+    @Test
+    public void anOpenFilterDialogComesBackAfterARotationAndSetsTheNewScreensFilter() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GallerifyActivity.class)
+                .putExtra("TARGET_URL", servePage(page(""), new HashMap<>()));
+        ActivityController<GallerifyActivity> controller = Robolectric.buildActivity(GallerifyActivity.class, intent).setup();
+        shadowOf(controller.get()).clickMenuItem(R.id.menu_gallerify_filter);
+        host.waitFor(() -> controller.get().getFragmentManager().findFragmentByTag("") != null);
+
+        controller.recreate();
+        chooseInShownFilter(controller.get(), 10, 9);
+        assertEquals(200, controller.get().thumbWidth);
+        assertEquals(180, FilterSettings.getFilterHeight());
     }
 
     @Test
