@@ -18,6 +18,7 @@ class SaveImageTask extends AsyncTask<byte[], Void, Void> {
     }
 
     final ImageDownloadTask task;
+    private boolean writeFailed;
 
     /**
      * Runs on a background thread; the completion callback follows in onPostExecute.
@@ -37,15 +38,14 @@ class SaveImageTask extends AsyncTask<byte[], Void, Void> {
         height = opts.outHeight;
 
         // store images to downloads directory.
-        try {
-            // A failed write is only printed. The row is still inserted and completion still
-            // reported.
-            FileOutputStream fileOutputStream = new FileOutputStream(task.filePath);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(task.filePath)) {
             fileOutputStream.write(bytes);
             fileOutputStream.flush();
-            fileOutputStream.close();
         } catch (Exception e) {
+            // A failed write inserts no row, and onPostExecute reports the error.
             e.printStackTrace();
+            writeFailed = true;
+            return null;
         }
 
         // insert imageInfo into database
@@ -76,7 +76,11 @@ class SaveImageTask extends AsyncTask<byte[], Void, Void> {
     @Override
     protected void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
-        // Reports completion unconditionally, so the service always moves to the next task.
-        task.callback2.onComplete(task.requestId);
+        // Reports completion or the failed write, so the service always moves to the next task.
+        if (writeFailed) {
+            task.callback2.onError(task.requestId, 0);
+        } else {
+            task.callback2.onComplete(task.requestId);
+        }
     }
 }

@@ -120,6 +120,21 @@ public class GallerifyActivityTest {
     }
 
     @Test
+    public void anImageThatCannotBeWrittenGetsNoRow() throws Exception {
+        Map<String, byte[]> images = new HashMap<>();
+        images.put("/a.png", Host.image("png", 200, 200));
+        String url = servePage(page("<img src=\"a.png\">"), images);
+        // A folder where the image's file goes makes its write fail.
+        String imageUrl = url.replace("page.html", "a.png");
+        new File(FileUtils.getDownloadDirectory(RuntimeEnvironment.getApplication()), imageUrl.hashCode() + ".png").mkdirs();
+
+        GallerifyActivity activity = open(new Intent().putExtra("TARGET_URL", url));
+        host.waitFor(() -> activity.progressBar.getVisibility() == View.GONE);
+        assertEquals(List.of(), column(ImageInfoContract.imageInfoUri, ImageInfoColumn.IMAGE_URL.getColumnName(),
+                ImageInfoColumn.REQUEST_INFO_WEB_URL.getColumnName(), url));
+    }
+
+    @Test
     public void tappingACellOpensTheViewerAtThatImage() throws Exception {
         GallerifyActivity activity = openGallery();
         host.waitFor(() -> activity.gridView.getChildCount() == 2);
