@@ -42,8 +42,10 @@ class BuildQueryTask extends AsyncTask<Cursor, Void, Void> {
                 // as the text null.
                 attachedDetail = sourceCursor.getString(0);
 
+                // SQLite takes at most 500 terms in one compound select, so each 500 subqueries
+                // close a group that is a single term of the outer UNION ALL.
                 if (queryBuilder.length() > 0) {
-                    queryBuilder.append(" UNION ALL ");
+                    queryBuilder.append(sourceCursor.getPosition() % 500 == 0 ? ") UNION ALL SELECT * FROM (" : " UNION ALL ");
                 }
 
                 // Quotes are doubled so the URL stays inside its SQL string literal
@@ -60,7 +62,7 @@ class BuildQueryTask extends AsyncTask<Cursor, Void, Void> {
         }
 
         // Written before onPostExecute restarts loader 1, whose onCreateLoader reads it.
-        fragment.sqlQuery = queryBuilder.toString();
+        fragment.sqlQuery = "SELECT * FROM (" + queryBuilder + ")";
 
         return null;
 

@@ -113,6 +113,12 @@ public class BrowseRecordFragmentTest {
         assertEquals(View.VISIBLE, quoted.findViewById(R.id.browse_record_item_img_4).getVisibility());
         assertEquals(View.GONE, quoted.findViewById(R.id.browse_record_item_img_5).getVisibility());
         assertEquals(View.INVISIBLE, fragment.lightIcon.getVisibility());
+
+        // Past the 500 terms SQLite takes in one compound select, every page still shows.
+        for (int i = 0; i < 499; i++) {
+            addRecord("http://h.example/" + i, "Page", old - i, false, true, 0, 0);
+        }
+        host.waitFor(() -> fragment.adapter.getCount() == 501);
     }
 
     @Test
