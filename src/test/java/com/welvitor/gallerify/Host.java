@@ -37,6 +37,13 @@ import javax.imageio.ImageIO;
 public final class Host {
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int startId;
+    /** What ended one of the app's background threads; on a device it ends the app. */
+    private static volatile Throwable crash;
+
+    public Host() {
+        crash = null;
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash = e);
+    }
 
     /**
      * Waits for the condition, running the started services and the main looper meanwhile. The
@@ -47,6 +54,9 @@ public final class Host {
         while (true) {
             runStartedServices();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            if (crash != null) {
+                throw new AssertionError("a background thread crashed", crash);
+            }
             if (condition.getAsBoolean()) {
                 return;
             }

@@ -304,6 +304,7 @@ public class GallerifyActivity extends BaseActivity implements
         // arguments.
         thumbWidth = FilterSettings.getFilterWidth();
         thumbHeight = FilterSettings.getFilterHeight();
+        url = resolveTargetUrl();
 
         initViews();
 
