@@ -10,7 +10,7 @@ import com.welvitor.gallerify.data.schema.GallerifyContentProvider;
  * <b>CustomGallerifyProvider</b>
  * <p/>
  * Falls back to running the selection as a raw query for the combined
- * requestInfo/imageInfo uri.
+ * requestInfo/imageInfo uri; a failed query on any other uri throws.
  */
 public class CustomGallerifyProvider extends GallerifyContentProvider {
 
@@ -25,6 +25,8 @@ public class CustomGallerifyProvider extends GallerifyContentProvider {
             if (uri.compareTo(QueryUris.requestInfo_imageInfoUri)==0) {
                 SQLiteDatabase database = getDatabase(getContext());
                 cursor = database.rawQuery(selection, null);
+            } else {
+                throw e;
             }
         }
         return cursor;

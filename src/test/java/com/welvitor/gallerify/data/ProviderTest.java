@@ -1,7 +1,6 @@
 package com.welvitor.gallerify.data;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 
 import android.content.ContentProviderOperation;
@@ -49,8 +48,7 @@ public class ProviderTest {
         Uri unknown = Uri.parse(ProviderContract.contentUri + "/unknown");
         assertThrows(IllegalArgumentException.class, () -> resolver.insert(unknown, request(null, "u")));
         assertThrows(IllegalArgumentException.class, () -> resolver.delete(unknown, null, null));
-        // The custom provider answers a query it can't match with no cursor.
-        assertNull(resolver.query(unknown, null, null, null, null));
+        assertThrows(IllegalArgumentException.class, () -> resolver.query(unknown, null, null, null, null));
     }
 
     @Test
