@@ -22,7 +22,7 @@ public class ImageDetailFragment extends Fragment {
     PhotoViewAttacher attacher;
     /**
      * Set in onDestroyView so a late Picasso callback does not build an attacher on a destroyed
-     * view.
+     * view, and cleared in onCreateView for the new one.
      */
     boolean destroyed;
 
@@ -53,6 +53,7 @@ public class ImageDetailFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        destroyed = false;
         return inflater.inflate(R.layout.fragment_image_detail, null);
     }
 

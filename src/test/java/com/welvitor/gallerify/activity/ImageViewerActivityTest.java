@@ -131,6 +131,13 @@ public class ImageViewerActivityTest {
         touch(image, MotionEvent.ACTION_UP, 100);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(activity.getActionBar().isShowing());
+
+        // A page whose view is destroyed and made again, as a pager detaches and re-attaches it, zooms again.
+        ImageDetailFragment page = shownPage(activity, 0);
+        activity.getFragmentManager().beginTransaction().detach(page).commitNow();
+        activity.getFragmentManager().beginTransaction().attach(page).commitNow();
+        ImageView again = (ImageView) shownPage(activity, 0).getView();
+        host.waitFor(() -> again.getScaleType() == ImageView.ScaleType.MATRIX);
     }
 
     @Test
