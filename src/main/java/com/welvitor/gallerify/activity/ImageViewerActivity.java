@@ -109,6 +109,9 @@ public class ImageViewerActivity extends BaseActivity implements
                             adapterSet = true;
                             pager.setAdapter(pagerAdapter);
                             pager.setCurrentItem(currentPosition, true);
+                            // Opening at the first image fires no page change, so its share
+                            // intent is set here.
+                            shareCurrentImage();
                         }
                     }
                 }
@@ -162,7 +165,8 @@ public class ImageViewerActivity extends BaseActivity implements
         getMenuInflater().inflate(R.menu.menu_image_viewer, menu);
         MenuItem item = menu.findItem(R.id.menu_iamge_viewer_share);
         shareProvider = (ShareActionProvider) item.getActionProvider();
-        // The menu may be built before images load. In that case no share intent is set yet.
+        // The menu may be built before images load. In that case onImagesLoaded sets the share
+        // intent.
         shareCurrentImage();
         return true;
     }

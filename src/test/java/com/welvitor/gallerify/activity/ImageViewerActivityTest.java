@@ -117,6 +117,17 @@ public class ImageViewerActivityTest {
     }
 
     @Test
+    public void imagesThatLoadAfterTheMenuIsBuiltShareTheFirstOne() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageViewerActivity.class)
+                .putExtra("EXTRA_TARGET_URL", URL + "/later");
+        // setup builds the menu while the page has no image yet.
+        ImageViewerActivity activity = Robolectric.buildActivity(ImageViewerActivity.class, intent).setup().get();
+        String first = Host.addImage(URL + "/later", 0, true, "1");
+        host.waitFor(() -> activity.pagerAdapter.b() == 1);
+        assertEquals(Uri.parse("file:///" + first), shareIntent(activity).getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
     public void aLoadedImageZoomsAndATapHidesOrShowsTheActionBar() {
         ImageViewerActivity activity = open(0).get();
         ImageView image = (ImageView) shownPage(activity, 0).getView();
