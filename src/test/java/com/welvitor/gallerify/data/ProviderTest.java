@@ -65,7 +65,7 @@ public class ProviderTest {
         assertEquals(1, resolver.update(first, title, null, null));
         assertEquals(1, resolver.delete(first, null, null));
         assertEquals(1, rows());
-        assertEquals("vnd.android.cursor.dir/gallerify-requestinfo", resolver.getType(ContentUris.withAppendedId(requests, 9)));
+        assertEquals("vnd.android.cursor.item/gallerify-requestinfo", resolver.getType(ContentUris.withAppendedId(requests, 9)));
     }
 
     @Test

@@ -6,13 +6,13 @@ package com.welvitor.gallerify.data.schema;
 enum UriType {
 
     REQUEST_INFO("requestInfo", "requestInfo",
-            "vnd.android.cursor.item/gallerify-requestinfo"),
-    REQUEST_INFO_ID("requestInfo/#", "requestInfo",
             "vnd.android.cursor.dir/gallerify-requestinfo"),
+    REQUEST_INFO_ID("requestInfo/#", "requestInfo",
+            "vnd.android.cursor.item/gallerify-requestinfo"),
     IMAGE_INFO("imageInfo", "imageInfo",
-            "vnd.android.cursor.item/gallerify-imageinfo"),
+            "vnd.android.cursor.dir/gallerify-imageinfo"),
     IMAGE_INFO_ID("imageInfo/#", "imageInfo",
-            "vnd.android.cursor.dir/gallerify-imageinfo");
+            "vnd.android.cursor.item/gallerify-imageinfo");
 
     private String table;
     private String mimeType;
