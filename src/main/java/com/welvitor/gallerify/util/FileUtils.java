@@ -38,13 +38,10 @@ public class FileUtils {
      * happened.
      */
     public static void copyFile(Context context, String origin, String dest) {
-        try {
-            InputStream in = new FileInputStream(origin);
-            OutputStream out = new FileOutputStream(dest);
+        try (InputStream in = new FileInputStream(origin);
+             OutputStream out = new FileOutputStream(dest)) {
             copyStream(in, out);
-            in.close();
             out.flush();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
