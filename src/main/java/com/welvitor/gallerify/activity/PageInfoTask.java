@@ -70,8 +70,9 @@ class PageInfoTask extends AsyncTask<Void, Bitmap, Void> {
 
         String temp = "";
         // This first decode uses the platform default only to find the charset. The value runs up
-        // to the next double quote, so charset=shift_jis" gives "shift_jis".
-        Matcher htmlEncodingMatcher = Pattern.compile("charset=.*?\"").matcher(new String(pageBytes));
+        // to the next double quote after an optional opening one, so charset=shift_jis" and
+        // charset="shift_jis" both give "shift_jis".
+        Matcher htmlEncodingMatcher = Pattern.compile("charset=\"?.*?\"").matcher(new String(pageBytes));
 
         if (htmlEncodingMatcher.find()) {
             temp = htmlEncodingMatcher.group().replace("charset=", "").replace("\"", "");
