@@ -242,13 +242,15 @@ public class GallerifyContentProvider extends ContentProvider {
                     SQLiteStatement requestInfoStatement
                             = database.compileStatement(RequestInfoContract.buildInsertSql());
 
-                    for (int i = 0; i < values.length; i++) {
-                        RequestInfoContract.bindValues(requestInfoStatement, values[i]);
-                        requestInfoStatement.execute();
-                        requestInfoStatement.clearBindings();
+                    try {
+                        for (int i = 0; i < values.length; i++) {
+                            RequestInfoContract.bindValues(requestInfoStatement, values[i]);
+                            requestInfoStatement.execute();
+                            requestInfoStatement.clearBindings();
+                        }
+                    } finally {
+                        requestInfoStatement.close();
                     }
-
-                    requestInfoStatement.close();
                     database.setTransactionSuccessful();
                     count = values.length;
                     break;
@@ -257,13 +259,15 @@ public class GallerifyContentProvider extends ContentProvider {
                     SQLiteStatement imageInfoStatement = database
                             .compileStatement(ImageInfoContract.buildInsertSql());
 
-                    for (int i = 0; i < values.length; i++) {
-                        ImageInfoContract.bindValues(imageInfoStatement, values[i]);
-                        imageInfoStatement.execute();
-                        imageInfoStatement.clearBindings();
+                    try {
+                        for (int i = 0; i < values.length; i++) {
+                            ImageInfoContract.bindValues(imageInfoStatement, values[i]);
+                            imageInfoStatement.execute();
+                            imageInfoStatement.clearBindings();
+                        }
+                    } finally {
+                        imageInfoStatement.close();
                     }
-
-                    imageInfoStatement.close();
                     database.setTransactionSuccessful();
                     count = values.length;
                     break;
