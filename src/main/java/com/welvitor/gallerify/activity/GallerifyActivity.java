@@ -252,11 +252,9 @@ public class GallerifyActivity extends BaseActivity implements
                     } else {
                         cursorCount = 0;
                     }
-                    // Rows are reloaded only when the count changes. A cursor with the same count
-                    // keeps the current items.
-                    if (adapter.getCount() != c.getCount()) {
-                        adapter.loadCursor(c);
-                    }
+                    // Rows are reloaded from every cursor, since a new filter can keep the count
+                    // and change the rows.
+                    adapter.loadCursor(c);
                 }
                 break;
             }
