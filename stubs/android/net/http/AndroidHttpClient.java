@@ -1,14 +1,20 @@
 package android.net.http;
 
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpProtocolParams;
+
 /**
  * Stand-in for android.net.http.AndroidHttpClient, removed from Android and missing from
- * android-all 35. Only com.a.a.a.r names it, below SDK 9, which never runs here.
+ * android-all 35: an Apache HttpClient that sends the given user agent. Only Volley.newRequestQueue
+ * names it, below SDK 9, which never runs here.
  */
-public final class AndroidHttpClient {
+public final class AndroidHttpClient extends DefaultHttpClient {
 	private AndroidHttpClient() {
 	}
 
 	public static AndroidHttpClient newInstance(String userAgent) {
-		return new AndroidHttpClient();
+		AndroidHttpClient client = new AndroidHttpClient();
+		HttpProtocolParams.setUserAgent(client.getParams(), userAgent);
+		return client;
 	}
 }

@@ -2,8 +2,8 @@ package com.welvitor.gallerify;
 
 import android.app.Application;
 
-import com.a.a.a.r;
-import com.a.a.s;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.welvitor.gallerify.network.OkHttpStack;
 import com.welvitor.gallerify.network.RequestManager;
 import com.welvitor.gallerify.util.ImageCache;
@@ -22,7 +22,7 @@ public class GallerifyApp extends Application {
 		ScreenUtils.setContext(this);
 		
 		// One queue per process, shared by the image cache and the request manager.
-		s requestQueue = r.a(this, new OkHttpStack());
+		RequestQueue requestQueue = Volley.newRequestQueue(this, new OkHttpStack());
 		ImageCache.initLoader(this, requestQueue);
 		RequestManager.init(this, requestQueue);
 	}

@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.welvitor.gallerify.R;
 import com.welvitor.gallerify.adapter.GalleryAdapter;
 import com.welvitor.gallerify.data.schema.ImageInfoColumn;
@@ -48,7 +49,7 @@ public class GallerifyActivity extends BaseActivity implements
     GalleryAdapter adapter;
     ProgressBar progressBar;
     String url;
-    private com.a.a.p<?> requestHandle;
+    private Request<?> requestHandle;
     private LoadTask folderTask;
 
 
@@ -358,7 +359,7 @@ public class GallerifyActivity extends BaseActivity implements
             imageTask.cancel(true);
         }
         if (requestHandle != null) {
-            requestHandle.f();
+            requestHandle.cancel();
         }
 
         handler.removeCallbacks(progressRunnable);

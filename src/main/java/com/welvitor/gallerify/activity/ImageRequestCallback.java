@@ -1,6 +1,8 @@
 package com.welvitor.gallerify.activity;
 
-class ImageRequestCallback implements com.a.a.v<byte[]> {
+import com.android.volley.Response;
+
+class ImageRequestCallback implements Response.Listener<byte[]> {
 
 	final GallerifyActivity activity;
 	
@@ -9,7 +11,7 @@ class ImageRequestCallback implements com.a.a.v<byte[]> {
 	}
 
 	@Override
-	public void a(byte[] response) {
+	public void onResponse(byte[] response) {
 		try {
 			// The task is kept on the activity; any failure to start it is silently ignored.
 			activity.imageTask = new PageInfoTask(activity, response);

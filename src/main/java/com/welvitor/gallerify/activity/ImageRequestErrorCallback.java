@@ -2,9 +2,12 @@ package com.welvitor.gallerify.activity;
 
 import android.view.View;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import com.welvitor.gallerify.R;
 
-class ImageRequestErrorCallback implements com.a.a.u {
+class ImageRequestErrorCallback implements Response.ErrorListener {
 
 	final GallerifyActivity activity;
 	
@@ -13,7 +16,7 @@ class ImageRequestErrorCallback implements com.a.a.u {
 	}
 
 	@Override
-	public void a(com.a.a.aa error) {
+	public void onErrorResponse(VolleyError error) {
 		// Replaces the progress bar with the error text naming activity.url, the error image and
 		// the retry prompt.
 		activity.progressBar.setVisibility(View.GONE);

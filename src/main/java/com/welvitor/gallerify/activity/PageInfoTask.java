@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.a.a.a.q;
+import com.android.volley.toolbox.RequestFuture;
 import com.welvitor.gallerify.R;
 import com.welvitor.gallerify.adapter.GalleryAdapter;
 import com.welvitor.gallerify.data.schema.ImageInfoColumn;
@@ -141,7 +141,7 @@ class PageInfoTask extends AsyncTask<Void, Bitmap, Void> {
             iconUrl = activity.hostname + "/favicon.ico";
         }
 
-        q<Bitmap> icon = q.a();
+        RequestFuture<Bitmap> icon = RequestFuture.newFuture();
 
         // extract icon
 

@@ -1,9 +1,9 @@
 package com.welvitor.gallerify.network;
 
-import com.a.a.aa;
-import com.a.a.x;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
 
-class BackoffRetryPolicy implements x {
+class BackoffRetryPolicy implements RetryPolicy {
 
     /**
      * The current timeout in milliseconds.
@@ -56,7 +56,7 @@ class BackoffRetryPolicy implements x {
      * Returns the current timeout.
      */
     @Override
-    public int a() {
+    public int getCurrentTimeout() {
         return currentTimeoutMs;
     }
 
@@ -64,7 +64,7 @@ class BackoffRetryPolicy implements x {
      * Returns the current retry count.
      */
     @Override
-    public int b() {
+    public int getCurrentRetryCount() {
         return retryCount;
     }
 
@@ -73,7 +73,7 @@ class BackoffRetryPolicy implements x {
      * @param error The error of the last attempt.
      */
     @Override
-    public void a(aa error) throws aa {
+    public void retry(VolleyError error) throws VolleyError {
         retryCount++;
         // The timeout grows by current times multiplier, truncated to int. With 2f, 4000 ms
         // becomes 12000, not 8000.

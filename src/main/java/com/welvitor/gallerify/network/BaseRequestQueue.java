@@ -2,11 +2,10 @@ package com.welvitor.gallerify.network;
 
 import android.graphics.Bitmap;
 
-import com.a.a.a.o;
-import com.a.a.p;
-import com.a.a.s;
-import com.a.a.u;
-import com.a.a.v;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.ImageRequest;
 
 /**
  * Process-wide holder. Each init call replaces the static instance and cacheDir, so the last call
@@ -14,7 +13,7 @@ import com.a.a.v;
  */
 public class BaseRequestQueue {
 
-    private s requestQueue;
+    private RequestQueue requestQueue;
 
     static String cacheDir;
     private static BaseRequestQueue instance;
@@ -22,7 +21,7 @@ public class BaseRequestQueue {
     protected BaseRequestQueue() {
     }
 
-    private BaseRequestQueue(s requestQueue, String cacheDir) {
+    private BaseRequestQueue(RequestQueue requestQueue, String cacheDir) {
 
         this.requestQueue = requestQueue;
 
@@ -38,7 +37,7 @@ public class BaseRequestQueue {
      */
     int timeoutMs = 4000;
 
-    public static void init(s requestQueue, String cacheDir) {
+    public static void init(RequestQueue requestQueue, String cacheDir) {
         new BaseRequestQueue(requestQueue, cacheDir);
     }
 
@@ -46,26 +45,26 @@ public class BaseRequestQueue {
         return instance;
     }
 
-    public p<?> enqueueParamsRequest(RequestSpec resourceSpec, String[] params, v<byte[]> listener, u errorListener) {
+    public Request<?> enqueueParamsRequest(RequestSpec resourceSpec, String[] params, Response.Listener<byte[]> listener, Response.ErrorListener errorListener) {
 
         ParamsRequest paramsRequest = new ParamsRequest(0, resourceSpec, params, listener, errorListener);
 
         // Each request gets a new policy, since the policy keeps a mutable retry count and
         // timeout.
-        paramsRequest.a(new BackoffRetryPolicy(this));
+        paramsRequest.setRetryPolicy(new BackoffRetryPolicy(this));
 
-        return requestQueue.a(paramsRequest);
+        return requestQueue.add(paramsRequest);
 
     }
 
-    public p<?> enqueueBitmapRequest(String url, int maxWidth, int maxHeight, v<Bitmap> listener, u errorListener) {
+    public Request<?> enqueueBitmapRequest(String url, int maxWidth, int maxHeight, Response.Listener<Bitmap> listener, Response.ErrorListener errorListener) {
 
-        o request = new o(url, listener, maxWidth, maxHeight,
+        ImageRequest request = new ImageRequest(url, listener, maxWidth, maxHeight,
                 null, errorListener, "");
 
-        request.a(new BackoffRetryPolicy(this));
+        request.setRetryPolicy(new BackoffRetryPolicy(this));
 
-        return requestQueue.a(request);
+        return requestQueue.add(request);
 
     }
 

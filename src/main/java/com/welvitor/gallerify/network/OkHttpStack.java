@@ -1,12 +1,12 @@
 package com.welvitor.gallerify.network;
 
-import com.a.a.a.k;
+import com.android.volley.toolbox.HurlStack;
 import com.squareup.okhttp.OkHttpClient;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public class OkHttpStack extends k {
+public class OkHttpStack extends HurlStack {
 
     private final OkHttpClient client;
 
@@ -36,7 +36,7 @@ public class OkHttpStack extends k {
     }
 
     @Override
-    protected HttpURLConnection a(URL url) {
+    protected HttpURLConnection createConnection(URL url) {
 
         // Every connection goes through this one client instance.
         return this.client.open(url);

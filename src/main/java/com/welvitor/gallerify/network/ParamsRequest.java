@@ -1,25 +1,23 @@
 package com.welvitor.gallerify.network;
 
-import com.a.a.a.i;
-import com.a.a.a_2;
-import com.a.a.m;
-import com.a.a.p;
-import com.a.a.t;
-import com.a.a.u;
-import com.a.a.v;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
-class ParamsRequest extends p<byte[]> {
+class ParamsRequest extends Request<byte[]> {
 
-    private final v<byte[]> listener;
+    private final Response.Listener<byte[]> listener;
     private RequestSpec requestSpec;
     private String[] paramValues;
 
-    public ParamsRequest(int method, RequestSpec resourceSpec, String[] paramValues, v<byte[]> listener, u errorListener) {
+    public ParamsRequest(int method, RequestSpec resourceSpec, String[] paramValues, Response.Listener<byte[]> listener, Response.ErrorListener errorListener) {
 
         // The timestamped key is passed as the URL, so every request gets a distinct string, even
         // for the same spec.
@@ -52,25 +50,25 @@ class ParamsRequest extends p<byte[]> {
     }
 
     @Override
-    protected t<byte[]> a(m response) {
-        return t.a(response.b,
-                i.a(response));
+    protected Response<byte[]> parseNetworkResponse(NetworkResponse response) {
+        return Response.success(response.data,
+                HttpHeaderParser.parseCacheHeaders(response));
     }
 
     @Override
-    protected void a(byte[] response) {
-        listener.a(response);
+    protected void deliverResponse(byte[] response) {
+        listener.onResponse(response);
     }
 
     @Override
-    public Map<String, String> h() {
+    public Map<String, String> getHeaders() {
         HashMap<String, String> headers = new HashMap<String, String>();
         headers.put("User-agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_7_3) AppleWebKit/535.19 (KHTML, like Gecko) Chrome/18.0.1025.151 Safari/535.19");
         return headers;
     }
 
     @Override
-    protected Map<String, String> m() throws a_2 {
+    protected Map<String, String> getParams() throws AuthFailureError {
 
         HashMap<String, String> params = new HashMap<String, String>();
 
@@ -89,18 +87,18 @@ class ParamsRequest extends p<byte[]> {
     }
 
     @Override
-    public byte[] p() {
+    public byte[] getBody() {
 
-        // The body stays null when there are no params or when m() throws.
+        // The body stays null when there are no params or when getParams() throws.
         byte[] body = null;
 
         try {
-            Map<String, String> params = m();
+            Map<String, String> params = getParams();
             if (params != null && params.size() > 0) {
-                body = encodeParams(params, n());
+                body = encodeParams(params, getParamsEncoding());
             }
 
-        } catch (a_2 e) {
+        } catch (AuthFailureError e) {
 
             e.printStackTrace();
 

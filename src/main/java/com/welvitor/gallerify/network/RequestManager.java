@@ -3,7 +3,7 @@ package com.welvitor.gallerify.network;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.a.a.s;
+import com.android.volley.RequestQueue;
 import com.welvitor.gallerify.service.InMemoryTaskQueue;
 import com.welvitor.gallerify.service.ServiceTaskQueue;
 
@@ -41,7 +41,7 @@ public class RequestManager extends BaseRequestQueue {
 
     }
 
-    public static void init(Context context, s requestQueue) {
+    public static void init(Context context, RequestQueue requestQueue) {
 
         // The base queue and its static instance are set before the two task queues are built.
         init(requestQueue, "");

@@ -1,9 +1,9 @@
 package com.welvitor.gallerify.service;
 
-import com.a.a.aa;
-import com.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-class ImageErrorListener implements u {
+class ImageErrorListener implements Response.ErrorListener {
 
     ImageErrorListener(final ImageDownloadTask task) {
         this.task = task;
@@ -15,7 +15,7 @@ class ImageErrorListener implements u {
      * Every failure reports error code 0, so the service removes the task and moves on.
      */
     @Override
-    public void a(aa error) {
+    public void onErrorResponse(VolleyError error) {
         task.callback2.onError(task.requestId, 0);
     }
 }

@@ -1,8 +1,8 @@
 package com.welvitor.gallerify.service;
 
-import com.a.a.v;
+import com.android.volley.Response;
 
-class ImageResponseListener implements v<byte[]> {
+class ImageResponseListener implements Response.Listener<byte[]> {
 
     ImageResponseListener(final ImageDownloadTask task) {
         this.task = task;
@@ -15,7 +15,7 @@ class ImageResponseListener implements v<byte[]> {
      * completion.
      */
     @Override
-    public void a(final byte[] bytes) {
+    public void onResponse(final byte[] bytes) {
         SaveImageTask saveImageTask = new SaveImageTask(task);
         saveImageTask.execute(bytes);
     }

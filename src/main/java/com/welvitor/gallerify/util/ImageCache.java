@@ -3,15 +3,15 @@ package com.welvitor.gallerify.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.a.a.a.m;
-import com.a.a.s;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
 
 /**
  * Holds the in-memory bitmap cache and the image loader.
  */
 public class ImageCache {
     private static android.support.v4.c.c<String, Bitmap> imageMemoryCache;
-    private static m imageLoader;
+    private static ImageLoader imageLoader;
 
     /**
      * initLoader must have run first, or imageMemoryCache is null.
@@ -30,7 +30,7 @@ public class ImageCache {
     /**
      * Creates the cache and loader once; later calls are ignored and keep the first queue.
      */
-    public static void initLoader(Context context, s queue) {
+    public static void initLoader(Context context, RequestQueue queue) {
         if (imageLoader == null) {
             // Kilobytes, to match MemoryCache. A 64 MB heap gives 65536 KB, so the cache gets 6553
             // KB.
@@ -39,7 +39,7 @@ public class ImageCache {
             Logger.logError("image loader memory: " + cacheSize);
             imageMemoryCache = new MemoryCache(cacheSize);
             ImageCacheStub imageCacheStub = new ImageCacheStub();
-            imageLoader = new m(queue, imageCacheStub);
+            imageLoader = new ImageLoader(queue, imageCacheStub);
         }
     }
 }

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
-import com.a.a.aa;
+import com.android.volley.VolleyError;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,25 +31,25 @@ public class NetworkRulesTest {
     public void backoffGrowsTheTimeoutByItsMultiplierAndRethrowsWhenRetriesRunOut() throws Exception {
         BaseRequestQueue queue = new BaseRequestQueue();
         BackoffRetryPolicy policy = new BackoffRetryPolicy(queue, 4000, 2, 2f);
-        aa error = new aa("timeout");
-        policy.a(error);
-        assertEquals(12000, policy.a());
-        policy.a(error);
-        assertEquals(36000, policy.a());
-        assertEquals(2, policy.b());
+        VolleyError error = new VolleyError("timeout");
+        policy.retry(error);
+        assertEquals(12000, policy.getCurrentTimeout());
+        policy.retry(error);
+        assertEquals(36000, policy.getCurrentTimeout());
+        assertEquals(2, policy.getCurrentRetryCount());
         try {
-            policy.a(error);
+            policy.retry(error);
             fail();
-        } catch (aa thrown) {
+        } catch (VolleyError thrown) {
             assertSame(error, thrown);
         }
 
         BackoffRetryPolicy byDefault = new BackoffRetryPolicy(queue);
-        assertEquals(4000, byDefault.a());
+        assertEquals(4000, byDefault.getCurrentTimeout());
         try {
-            byDefault.a(error);
+            byDefault.retry(error);
             fail();
-        } catch (aa thrown) {
+        } catch (VolleyError thrown) {
             assertSame(error, thrown);
         }
     }

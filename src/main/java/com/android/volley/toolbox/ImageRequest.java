@@ -1,37 +1,39 @@
-package com.a.a.a;
+package com.android.volley.toolbox;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.a.a.ab;
-import com.a.a.t;
-import com.a.a.u;
-import com.a.a.v;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyLog;
 
-public class o extends com.a.a.p<Bitmap> {
+public class ImageRequest extends Request<Bitmap> {
 	/** Lock to guard for a single request to execute at a time. */
-	private static final Object e = new Object();
+	private static final Object decodeLock = new Object();
 
 	/** Listener for when the bitmap is ready. */
-	private final v<Bitmap> a;
+	private final Response.Listener<Bitmap> listener;
 
 	/** Target decoding configuration. */
-	private final Bitmap.Config b;
+	private final Bitmap.Config decodeConfig;
 
 	/** Max width to allow (0 = unlimited). */
-	private final int c;
+	private final int maxWidth;
 
 	/** Max height to allow (0 = unlimited). */
-	private final int d;
+	private final int maxHeight;
 
-	public o(String url, v<Bitmap> listener, int maxWidth, int maxHeight, Bitmap.Config decodeConfig, u errorListener, String cacheString) {
+	public ImageRequest(String url, Response.Listener<Bitmap> listener, int maxWidth, int maxHeight, Bitmap.Config decodeConfig, Response.ErrorListener errorListener, String cacheString) {
 		super(0, url, errorListener);
-		a(new com.a.a.f(1000, 2, 2.0f));
-		this.a = listener;
-		this.b = decodeConfig;
-		this.c = maxWidth;
-		this.d = maxHeight;
-		c(cacheString);
+		setRetryPolicy(new DefaultRetryPolicy(1000, 2, 2.0f));
+		this.listener = listener;
+		this.decodeConfig = decodeConfig;
+		this.maxWidth = maxWidth;
+		this.maxHeight = maxHeight;
+		setTag(cacheString);
 	}
 
 	/**
@@ -39,7 +41,7 @@ public class o extends com.a.a.p<Bitmap> {
 	 * sampled image still covers the target on at least one axis. Example: 4000x3000 into
 	 * 1000x1000 gives ratios 4 and 3, so 2.
 	 */
-	static int a(int actualWidth, int actualHeight, int desiredWidth, int desiredHeight) {
+	static int findBestSampleSize(int actualWidth, int actualHeight, int desiredWidth, int desiredHeight) {
 		final double wr = (double) actualWidth / desiredWidth;
 		final double hr = (double) actualHeight / desiredHeight;
 		final double ratio = Math.min(wr, hr);
@@ -56,7 +58,7 @@ public class o extends com.a.a.p<Bitmap> {
 	 * is 0, it is derived from the other by aspect ratio. If both are set, this side shrinks when
 	 * the other would overflow. Example: limits 0x300 for 800x600 give width 400.
 	 */
-	private static int b(int specSize, int altSpecSize, int img, int altImg) {
+	private static int getResizedDimension(int specSize, int altSpecSize, int img, int altImg) {
 		if (specSize == 0 && altSpecSize == 0) {
 			specSize = img;
 		} else if (specSize == 0) {
@@ -70,13 +72,13 @@ public class o extends com.a.a.p<Bitmap> {
 		return specSize;
 	}
 
-	private t<Bitmap> b(com.a.a.m response) {		
+	private Response<Bitmap> doParse(NetworkResponse response) {		
 		Bitmap bitmap = null;		
-		byte[] data = response.b;
+		byte[] data = response.data;
 		BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
 		// If we have to resize this image, first get the natural bounds.
-		if (c == 0 && d == 0) {
-			decodeOptions.inPreferredConfig = b;
+		if (maxWidth == 0 && maxHeight == 0) {
+			decodeOptions.inPreferredConfig = decodeConfig;
 			bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, decodeOptions);
 		} else {
 			decodeOptions.inJustDecodeBounds = true;
@@ -84,11 +86,11 @@ public class o extends com.a.a.p<Bitmap> {
 			int actualWidth = decodeOptions.outWidth;
 			int actualHeight = decodeOptions.outHeight;
 
-			int desiredWidth = b(c, d, actualWidth, actualHeight);
-			int desiredHeight = b(d, c, actualHeight, actualWidth);
+			int desiredWidth = getResizedDimension(maxWidth, maxHeight, actualWidth, actualHeight);
+			int desiredHeight = getResizedDimension(maxHeight, maxWidth, actualHeight, actualWidth);
 			// Decode to the nearest power of two scaling factor.
 			decodeOptions.inJustDecodeBounds = false;
-			decodeOptions.inSampleSize = a(actualWidth, actualHeight, desiredWidth, desiredHeight);
+			decodeOptions.inSampleSize = findBestSampleSize(actualWidth, actualHeight, desiredWidth, desiredHeight);
 			Bitmap tempBitmap = BitmapFactory.decodeByteArray(data, 0, data.length, decodeOptions);
 			
 			// Power-of-two sampling can leave the bitmap larger than the target, so the rest is
@@ -102,32 +104,32 @@ public class o extends com.a.a.p<Bitmap> {
 		}
 		
 		if (bitmap == null) {
-			return t.a(new com.a.a.o(response));
+			return Response.error(new ParseError(response));
 		} else {
-			return t.a(bitmap, i.a(response));
+			return Response.success(bitmap, HttpHeaderParser.parseCacheHeaders(response));
 		}
 	}
 
 	@Override
-	protected t<Bitmap> a(com.a.a.m response) {
+	protected Response<Bitmap> parseNetworkResponse(NetworkResponse response) {
 		// Serialize all decodes on a global lock.
-		synchronized (e) {
+		synchronized (decodeLock) {
 			try {
-				return b(response);
+				return doParse(response);
 			} catch (OutOfMemoryError e) {
-				ab.c("Caught OOM for %d byte image, url=%s", response.b.length, c());
-				return t.a(new com.a.a.o(e));
+				VolleyLog.e("Caught OOM for %d byte image, url=%s", response.data.length, getUrl());
+				return Response.error(new ParseError(e));
 			}
 		}
 	}
 
 	@Override
-	protected void a(Bitmap response) {
-		a.a(response);
+	protected void deliverResponse(Bitmap response) {
+		listener.onResponse(response);
 	}
 
 	@Override
-	public com.a.a.r r() {
-		return com.a.a.r.LOW;
+	public Priority getPriority() {
+		return Priority.LOW;
 	}
 }

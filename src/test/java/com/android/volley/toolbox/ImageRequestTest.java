@@ -1,4 +1,4 @@
-package com.a.a.a;
+package com.android.volley.toolbox;
 
 import static org.junit.Assert.assertEquals;
 
@@ -14,15 +14,15 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 import java.util.Map;
 
-/** The app's bitmap request, o, sent through the app's queue. */
+/** The app's image request, sent through the app's queue. */
 @RunWith(RobolectricTestRunner.class)
-public class BitmapRequestTest {
+public class ImageRequestTest {
 
     @Test
     public void sampleSizeIsTheLargestPowerOfTwoWithinTheSmallerRatio() {
-        assertEquals(2, o.a(4000, 3000, 1000, 1000));
-        assertEquals(1, o.a(800, 600, 600, 800));
-        assertEquals(16, o.a(1600, 1600, 100, 100));
+        assertEquals(2, ImageRequest.findBestSampleSize(4000, 3000, 1000, 1000));
+        assertEquals(1, ImageRequest.findBestSampleSize(800, 600, 600, 800));
+        assertEquals(16, ImageRequest.findBestSampleSize(1600, 1600, 100, 100));
     }
 
     @Test

@@ -1,4 +1,4 @@
-package com.a.a.a;
+package com.android.volley.toolbox;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -6,19 +6,19 @@ import android.content.pm.PackageManager;
 import android.net.http.AndroidHttpClient;
 import android.os.Build;
 
-import com.a.a.s;
+import com.android.volley.RequestQueue;
 
 import java.io.File;
 
-public class r {
+public class Volley {
 	/**
-	 * Creates a default instance of the worker pool and calls {@link s#a()} on it.
+	 * Creates a default instance of the worker pool and calls {@link RequestQueue#start()} on it.
 	 *
 	 * @param context A {@link Context} to use for creating the cache dir.
-	 * @param stack   An {@link j} to use for the network, or null for default.
-	 * @return A started {@link s} instance.
+	 * @param stack   An {@link HttpStack} to use for the network, or null for default.
+	 * @return A started {@link RequestQueue} instance.
 	 */
-	public static s a(Context context, j stack) {
+	public static RequestQueue newRequestQueue(Context context, HttpStack stack) {
 		File cacheDir = new File(context.getCacheDir(), "volley");
 
 		String userAgent = "volley/0";
@@ -31,15 +31,15 @@ public class r {
 
 		if (stack == null) {
 			if (Build.VERSION.SDK_INT >= 9) {
-				stack = new k();
+				stack = new HurlStack();
 			} else {
-				stack = new h(AndroidHttpClient.newInstance(userAgent));
+				stack = new HttpClientStack(AndroidHttpClient.newInstance(userAgent));
 			}
 		}
 
-		a network = new a(stack);
-		s queue = new s(new d(cacheDir), network);
-		queue.a();
+		BasicNetwork network = new BasicNetwork(stack);
+		RequestQueue queue = new RequestQueue(new DiskBasedCache(cacheDir), network);
+		queue.start();
 
 		return queue;
 	}
