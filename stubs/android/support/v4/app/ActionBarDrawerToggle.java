@@ -29,13 +29,13 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
 
 	/** The drawer opened. */
 	@Override
-	public void a(View drawerView) {
+	public void onDrawerOpened(View drawerView) {
 		activity.getActionBar().setHomeActionContentDescription(closeDescRes);
 	}
 
 	/** The drawer closed. */
 	@Override
-	public void b(View drawerView) {
+	public void onDrawerClosed(View drawerView) {
 		activity.getActionBar().setHomeActionContentDescription(openDescRes);
 	}
 
@@ -57,7 +57,7 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
 			return false;
 		}
 		if (drawer.getVisibility() == View.VISIBLE) {
-			drawerLayout.i(drawer);
+			drawerLayout.closeDrawer(drawer);
 		} else {
 			drawerLayout.openDrawer(drawer);
 		}

@@ -15,12 +15,12 @@ public final class TaskStackBuilder {
 	}
 
 	/** Creates a builder. */
-	public static TaskStackBuilder a(Context context) {
+	public static TaskStackBuilder create(Context context) {
 		return new TaskStackBuilder(context);
 	}
 
 	/** Adds an intent with its parent stack. */
-	public TaskStackBuilder b(Intent intent) {
+	public TaskStackBuilder addNextIntentWithParentStack(Intent intent) {
 		builder.addNextIntentWithParentStack(intent);
 		return this;
 	}

@@ -2,7 +2,7 @@ package android.support.v4.view;
 
 import android.content.Context;
 import android.database.DataSetObserver;
-import android.support.v13.app.h;
+import android.support.v13.app.FragmentStatePagerAdapter;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
@@ -13,8 +13,17 @@ import android.widget.FrameLayout;
  * one page, and each change of page is told to the listener.
  */
 public class ViewPager extends FrameLayout {
-	private h adapter;
-	private bs listener;
+	/** Told of page changes: scrolled, selected, scroll state. */
+	public interface OnPageChangeListener {
+		void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
+
+		void onPageSelected(int position);
+
+		void onPageScrollStateChanged(int state);
+	}
+
+	private FragmentStatePagerAdapter adapter;
+	private OnPageChangeListener listener;
 	private int currentItem;
 	private float downX;
 
@@ -29,18 +38,18 @@ public class ViewPager extends FrameLayout {
 		super(context, attrs);
 	}
 
-	public void setOnPageChangeListener(bs listener) {
+	public void setOnPageChangeListener(OnPageChangeListener listener) {
 		this.listener = listener;
 	}
 
-	public void setAdapter(h adapter) {
+	public void setAdapter(FragmentStatePagerAdapter adapter) {
 		if (this.adapter != null) {
 			this.adapter.unregisterObserver(observer);
 		}
 		this.adapter = adapter;
 		adapter.registerObserver(observer);
 		currentItem = 0;
-		if (adapter.b() > 0) {
+		if (adapter.getCount() > 0) {
 			adapter.show(this, 0);
 		}
 	}
@@ -50,15 +59,15 @@ public class ViewPager extends FrameLayout {
 	}
 
 	public void setCurrentItem(int item, boolean smoothScroll) {
-		if (adapter == null || adapter.b() == 0) {
+		if (adapter == null || adapter.getCount() == 0) {
 			return;
 		}
-		int page = Math.max(0, Math.min(item, adapter.b() - 1));
+		int page = Math.max(0, Math.min(item, adapter.getCount() - 1));
 		boolean changed = page != currentItem;
 		currentItem = page;
 		adapter.show(this, page);
 		if (changed && listener != null) {
-			listener.a(page);
+			listener.onPageSelected(page);
 		}
 	}
 

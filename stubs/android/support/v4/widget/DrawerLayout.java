@@ -12,11 +12,11 @@ import android.widget.FrameLayout;
  */
 public class DrawerLayout extends FrameLayout {
 
-	/** Told when the drawer opens (a) and closes (b). */
+	/** Told when the drawer opens and closes. */
 	public interface DrawerListener {
-		void a(View drawerView);
+		void onDrawerOpened(View drawerView);
 
-		void b(View drawerView);
+		void onDrawerClosed(View drawerView);
 	}
 
 	private DrawerListener listener;
@@ -35,7 +35,7 @@ public class DrawerLayout extends FrameLayout {
 	}
 
 	/** Sets the drawer's shadow; this stand-in draws none. */
-	public void a(int shadowRes, int gravity) {
+	public void setDrawerShadow(int shadowRes, int gravity) {
 	}
 
 	public void setDrawerListener(DrawerListener listener) {
@@ -43,11 +43,11 @@ public class DrawerLayout extends FrameLayout {
 	}
 
 	/** Closes the drawer. */
-	public void i(View drawerView) {
+	public void closeDrawer(View drawerView) {
 		if (drawerView.getVisibility() == View.VISIBLE) {
 			drawerView.setVisibility(View.GONE);
 			if (listener != null) {
-				listener.b(drawerView);
+				listener.onDrawerClosed(drawerView);
 			}
 		}
 	}
@@ -57,7 +57,7 @@ public class DrawerLayout extends FrameLayout {
 		if (drawerView.getVisibility() != View.VISIBLE) {
 			drawerView.setVisibility(View.VISIBLE);
 			if (listener != null) {
-				listener.a(drawerView);
+				listener.onDrawerOpened(drawerView);
 			}
 		}
 	}

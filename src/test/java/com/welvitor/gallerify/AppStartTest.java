@@ -8,7 +8,7 @@ import android.app.Activity;
 import android.content.ComponentCallbacks2;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.support.v4.c.c;
+import android.util.LruCache;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -61,23 +61,23 @@ public class AppStartTest {
         Field field = ImageCache.class.getDeclaredField("imageMemoryCache");
         field.setAccessible(true);
         @SuppressWarnings("unchecked")
-        c<String, Bitmap> cache = (c<String, Bitmap>) field.get(null);
+        LruCache<String, Bitmap> cache = (LruCache<String, Bitmap>) field.get(null);
         Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
         for (int i = 0; i < 4; i++) {
             cache.put("k" + i, bitmap);
         }
-        assertEquals(64, cache.b());
+        assertEquals(64, cache.size());
 
         app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_BACKGROUND);
-        assertEquals(32, cache.b());
+        assertEquals(32, cache.size());
         app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
-        assertEquals(32, cache.b());
+        assertEquals(32, cache.size());
         app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_MODERATE);
-        assertEquals(0, cache.b());
+        assertEquals(0, cache.size());
 
         cache.put("k", bitmap);
         app.onLowMemory();
-        assertEquals(0, cache.b());
+        assertEquals(0, cache.size());
     }
 
     /** Prints the visible views and their texts, as the first screen shows them. */

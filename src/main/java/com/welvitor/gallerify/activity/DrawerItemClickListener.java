@@ -15,7 +15,7 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Tapping the section already shown loads nothing new.
 		if (position == mainActivity.currentSection.ordinal()) 
-			mainActivity.drawerLayout.i(mainActivity.drawerContent);
+			mainActivity.drawerLayout.closeDrawer(mainActivity.drawerContent);
 		else {
 			// The bold flag moves before notifyDataSetChanged so the redraw shows it.
 			mainActivity.menuItems.get(mainActivity.currentSection.ordinal()).put("KEY_MENU_SELECTED", "0");

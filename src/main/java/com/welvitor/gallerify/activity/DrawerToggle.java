@@ -19,14 +19,14 @@ class DrawerToggle extends ActionBarDrawerToggle{
 	}
 	
 	@Override
-	public void a(View drawerView) {
-		super.a(drawerView);
+	public void onDrawerOpened(View drawerView) {
+		super.onDrawerOpened(drawerView);
 		// Runs after the superclass call.
 		mainActivity.hideKeyboard();
 	}
 
 	@Override
-	public void b(View drawerView) {
-		super.b(drawerView);
+	public void onDrawerClosed(View drawerView) {
+		super.onDrawerClosed(drawerView);
 	}
 }

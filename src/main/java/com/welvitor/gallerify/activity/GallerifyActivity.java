@@ -394,8 +394,8 @@ public class GallerifyActivity extends BaseActivity implements
                 Intent upIntent = NavUtils.getParentActivityIntent(this);
                 // When Up must start a new task, the parent stack is rebuilt before finishing.
                 if (NavUtils.shouldUpRecreateTask(this, upIntent)) {
-                    TaskStackBuilder.a(this)
-                            .b(upIntent)
+                    TaskStackBuilder.create(this)
+                            .addNextIntentWithParentStack(upIntent)
                             .startActivities();
                     finish();
                 } else {

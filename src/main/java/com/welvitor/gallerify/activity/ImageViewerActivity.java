@@ -62,7 +62,7 @@ public class ImageViewerActivity extends BaseActivity implements
      * Nothing is set while the pager has no pages.
      */
     final void shareCurrentImage() {
-        if (pagerAdapter.b() > 0) {
+        if (pagerAdapter.getCount() > 0) {
             int current = pager.getCurrentItem();
             // key holds the file path, taken from cursor column 1.
             String absPath = images.get(current).key;
@@ -87,7 +87,7 @@ public class ImageViewerActivity extends BaseActivity implements
             case 0:
                 if (cursor != null && cursor.getCount() > 0) {
                     // The list is rebuilt only when the row count changes.
-                    if (cursor.getCount() != pagerAdapter.b()) {
+                    if (cursor.getCount() != pagerAdapter.getCount()) {
                         ArrayList<Record> current = new ArrayList<Record>();
                         cursor.moveToFirst();
                         do {
@@ -102,7 +102,7 @@ public class ImageViewerActivity extends BaseActivity implements
                         images.clear();
                         images.addAll(current);
                         pagerAdapter.setImages(images);
-                        pagerAdapter.c();
+                        pagerAdapter.notifyDataSetChanged();
                         // The adapter is attached once, after the first data arrives, so
                         // setCurrentItem has pages to move to. Later loads only refresh it.
                         if (!adapterSet) {

@@ -50,7 +50,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	 */
 	private void initProgressDialog() {
 		drawerLayout = (DrawerLayout) findViewById(R.id.main_drawer_layout);
-		drawerLayout.a(R.drawable.drawer_shadow, Gravity.START);
+		drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
 
 		drawerContent = (LinearLayout) findViewById(R.id.main_left_drawer_content_layout);
 		drawerList = (ListView) findViewById(R.id.main_left_drawer_listview);
@@ -110,7 +110,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 		}
 		getFragmentManager().beginTransaction().replace(R.id.main_content_frame, replaceFragment).commit();
-		drawerLayout.i(drawerContent);
+		drawerLayout.closeDrawer(drawerContent);
 	}
 
 	/**

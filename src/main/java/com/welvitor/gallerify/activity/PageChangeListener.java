@@ -1,8 +1,8 @@
 package com.welvitor.gallerify.activity;
 
-import android.support.v4.view.bs;
+import android.support.v4.view.ViewPager;
 
-class PageChangeListener implements bs {
+class PageChangeListener implements ViewPager.OnPageChangeListener {
 
     final ImageViewerActivity activity;
 
@@ -11,18 +11,18 @@ class PageChangeListener implements bs {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     /**
      * Shares the current image every time this callback fires; the other two callbacks do nothing.
      */
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         activity.shareCurrentImage();
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

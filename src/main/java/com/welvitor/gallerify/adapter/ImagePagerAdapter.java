@@ -2,13 +2,14 @@ package com.welvitor.gallerify.adapter;
 
 import android.app.Fragment;
 import android.app.FragmentManager;
+import android.support.v13.app.FragmentStatePagerAdapter;
 
 import com.welvitor.gallerify.fragment.ImageDetailFragment;
 import com.welvitor.gallerify.model.Record;
 
 import java.util.ArrayList;
 
-public class ImagePagerAdapter extends android.support.v13.app.h {
+public class ImagePagerAdapter extends FragmentStatePagerAdapter {
 	/**
 	 * Replaced wholesale by setImages. The list is kept by reference, so the caller's later
 	 * changes show here.
@@ -20,7 +21,7 @@ public class ImagePagerAdapter extends android.support.v13.app.h {
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		return getFragment(position);
 	}
 
@@ -30,7 +31,7 @@ public class ImagePagerAdapter extends android.support.v13.app.h {
 
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return images.size();
 	}
 

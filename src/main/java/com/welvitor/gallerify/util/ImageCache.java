@@ -2,6 +2,7 @@ package com.welvitor.gallerify.util;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.util.LruCache;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
@@ -10,7 +11,7 @@ import com.android.volley.toolbox.ImageLoader;
  * Holds the in-memory bitmap cache and the image loader.
  */
 public class ImageCache {
-    private static android.support.v4.c.c<String, Bitmap> imageMemoryCache;
+    private static LruCache<String, Bitmap> imageMemoryCache;
     private static ImageLoader imageLoader;
 
     /**
@@ -18,13 +19,13 @@ public class ImageCache {
      */
     public static void evictAll() {
         Logger.logError("evict all cache");
-        imageMemoryCache.a();
+        imageMemoryCache.evictAll();
     }
 
     public static void evictHalf()
     {
         Logger.logError("evict half cache");
-        imageMemoryCache.a(imageMemoryCache.b() / 2);
+        imageMemoryCache.trimToSize(imageMemoryCache.size() / 2);
     }
 
     /**

@@ -1,12 +1,13 @@
 package com.welvitor.gallerify.util;
 
 import android.graphics.Bitmap;
+import android.util.LruCache;
 
 /**
  * A bitmap cache which uses the binary size as a means to trim itself.
  *
  */
-final class MemoryCache extends android.support.v4.c.c<String, Bitmap> {
+final class MemoryCache extends LruCache<String, Bitmap> {
     /**
      * @param maxSize max size in kilobytes
      */
@@ -17,7 +18,7 @@ final class MemoryCache extends android.support.v4.c.c<String, Bitmap> {
     /**
      * Computes the size of an entry in kilobytes based on the Bitmap's byte count.
      */
-    @Override protected int a(String key, Bitmap value) {
+    @Override protected int sizeOf(String key, Bitmap value) {
         // Kilobytes, to match maxSize. A 100x100 ARGB_8888 bitmap is 40000 bytes, counted as 39.
         return value.getByteCount() / 1024;
     }

@@ -61,7 +61,7 @@ public class ImageViewerActivityTest {
                 .putExtra("EXTRA_TARGET_URL", URL)
                 .putExtra("EXTRA_SAVE_IMG_FOLDER", saveFolder);
         ActivityController<ImageViewerActivity> controller = Robolectric.buildActivity(ImageViewerActivity.class, intent).setup();
-        host.waitFor(() -> controller.get().pagerAdapter.b() == 3);
+        host.waitFor(() -> controller.get().pagerAdapter.getCount() == 3);
         return controller;
     }
 
@@ -123,7 +123,7 @@ public class ImageViewerActivityTest {
         // setup builds the menu while the page has no image yet.
         ImageViewerActivity activity = Robolectric.buildActivity(ImageViewerActivity.class, intent).setup().get();
         String first = Host.addImage(URL + "/later", 0, true, "1");
-        host.waitFor(() -> activity.pagerAdapter.b() == 1);
+        host.waitFor(() -> activity.pagerAdapter.getCount() == 1);
         assertEquals(Uri.parse("file:///" + first), shareIntent(activity).getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
@@ -182,7 +182,7 @@ public class ImageViewerActivityTest {
 
         RuntimeEnvironment.setQualifiers("+land");
         controller.recreate();
-        host.waitFor(() -> controller.get().pagerAdapter.b() == 3);
+        host.waitFor(() -> controller.get().pagerAdapter.getCount() == 3);
         shownPage(controller.get(), 1);
     }
 }
