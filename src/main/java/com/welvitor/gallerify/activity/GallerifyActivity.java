@@ -54,7 +54,7 @@ public class GallerifyActivity extends BaseActivity implements
 
 
 
-    PageInfoTask imageTask;
+    PageInfoTask pageInfoTask;
     int thumbWidth;
     int thumbHeight;
     int actionBarHeight;
@@ -151,8 +151,8 @@ public class GallerifyActivity extends BaseActivity implements
         // The completion and failure callbacks match on uuid equal to url, so url must not change
         // while this request is pending.
         requestHandle = RequestManager.getInstance().enqueueParamsRequest(new RequestSpec(url), null,
-                new ImageRequestCallback(this),
-                new ImageRequestErrorCallback(this));
+                new PageRequestCallback(this),
+                new PageRequestErrorCallback(this));
     }
 
     private String resolveTargetUrl() {
@@ -355,8 +355,8 @@ public class GallerifyActivity extends BaseActivity implements
             folderTask.cancel(true);
         }
 
-        if (imageTask != null) {
-            imageTask.cancel(true);
+        if (pageInfoTask != null) {
+            pageInfoTask.cancel(true);
         }
         if (requestHandle != null) {
             requestHandle.cancel();

@@ -161,8 +161,8 @@ public class GalleryAdapter extends BaseAdapter {
         ImageItem item = items.get(position);
         // Listeners are rebuilt on every bind because a recycled view still carries the previous
         // position.
-        holder.container.setOnClickListener(new ItemClickListener2(this, position));
-        final TouchScaleListener2 scaleListener = new TouchScaleListener2(this);
+        holder.container.setOnClickListener(new GalleryItemClickListener(this, position));
+        final GalleryTouchScaleListener scaleListener = new GalleryTouchScaleListener(this);
         holder.container.setOnTouchListener(scaleListener);
 
         Picasso.with(context)

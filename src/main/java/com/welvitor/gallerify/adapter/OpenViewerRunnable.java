@@ -6,11 +6,11 @@ import com.welvitor.gallerify.activity.ImageViewerActivity;
 
 class OpenViewerRunnable implements Runnable {
 
-    final ItemClickListener2 click;
+    final GalleryItemClickListener click;
 
 
 
-    OpenViewerRunnable(ItemClickListener2 click) {
+    OpenViewerRunnable(GalleryItemClickListener click) {
         this.click = click;
     }
 

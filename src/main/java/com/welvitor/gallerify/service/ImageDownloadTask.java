@@ -41,12 +41,12 @@ public class ImageDownloadTask extends BaseTask {
         String fileName = String.valueOf(imageUrl.hashCode());
         filePath = FileUtils.getDownloadDirectory(getContext()) + File.separator + fileName + "." + extension;
 
-        this.callback2 = callback;
+        this.callback = callback;
 
         RequestSpec request = new RequestSpec(RequestManager.normalizeUrl(imageUrl), false);
 
         RequestManager.getInstance().enqueueParamsRequest(request, null,
-                new ImageResponseListener(ImageDownloadTask.this), new ImageErrorListener(ImageDownloadTask.this));
+                new ImageResponseListener(this), new ImageErrorListener(this));
     }
 
     @Override
@@ -56,7 +56,7 @@ public class ImageDownloadTask extends BaseTask {
 
     private String extension;
     Context context;
-    TaskCallback callback2;
+    TaskCallback callback;
     String requestId;
     String imageUrl;
     String filePath;

@@ -16,6 +16,6 @@ class ImageErrorListener implements Response.ErrorListener {
      */
     @Override
     public void onErrorResponse(VolleyError error) {
-        task.callback2.onError(task.requestId, 0);
+        task.callback.onError(task.requestId, 0);
     }
 }

@@ -78,9 +78,9 @@ class SaveImageTask extends AsyncTask<byte[], Void, Void> {
         super.onPostExecute(aVoid);
         // Reports completion or the failed write, so the service always moves to the next task.
         if (writeFailed) {
-            task.callback2.onError(task.requestId, 0);
+            task.callback.onError(task.requestId, 0);
         } else {
-            task.callback2.onComplete(task.requestId);
+            task.callback.onComplete(task.requestId);
         }
     }
 }

@@ -2,11 +2,11 @@ package com.welvitor.gallerify.activity;
 
 import com.android.volley.Response;
 
-class ImageRequestCallback implements Response.Listener<byte[]> {
+class PageRequestCallback implements Response.Listener<byte[]> {
 
 	final GallerifyActivity activity;
 	
-	ImageRequestCallback(GallerifyActivity context) {
+	PageRequestCallback(GallerifyActivity context) {
 		activity = context;
 	}
 
@@ -14,8 +14,8 @@ class ImageRequestCallback implements Response.Listener<byte[]> {
 	public void onResponse(byte[] response) {
 		try {
 			// The task is kept on the activity; any failure to start it is silently ignored.
-			activity.imageTask = new PageInfoTask(activity, response);
-			activity.imageTask.execute(new Void[0]);
+			activity.pageInfoTask = new PageInfoTask(activity, response);
+			activity.pageInfoTask.execute();
 		} catch (Exception e) {
 		}
 	}

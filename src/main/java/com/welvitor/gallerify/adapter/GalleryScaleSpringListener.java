@@ -6,12 +6,12 @@ import com.facebook.rebound.SimpleSpringListener;
 import com.facebook.rebound.Spring;
 import com.facebook.rebound.SpringUtil;
 
-class ScaleSpringListener2 extends SimpleSpringListener {
+class GalleryScaleSpringListener extends SimpleSpringListener {
 
     final GalleryAdapter adapter;
     View itemView;
 
-    public ScaleSpringListener2(GalleryAdapter adapter, View itemView) {
+    public GalleryScaleSpringListener(GalleryAdapter adapter, View itemView) {
         this.adapter = adapter;
         this.itemView = itemView;
     }

@@ -7,11 +7,11 @@ import com.android.volley.VolleyError;
 
 import com.welvitor.gallerify.R;
 
-class ImageRequestErrorCallback implements Response.ErrorListener {
+class PageRequestErrorCallback implements Response.ErrorListener {
 
 	final GallerifyActivity activity;
 	
-	ImageRequestErrorCallback(GallerifyActivity context) {
+	PageRequestErrorCallback(GallerifyActivity context) {
 		activity = context;
 	}
 

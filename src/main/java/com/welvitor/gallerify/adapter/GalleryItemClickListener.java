@@ -2,7 +2,7 @@ package com.welvitor.gallerify.adapter;
 
 import android.view.View;
 
-class ItemClickListener2 implements View.OnClickListener {
+class GalleryItemClickListener implements View.OnClickListener {
 
     final GalleryAdapter adapter;
 
@@ -10,7 +10,7 @@ class ItemClickListener2 implements View.OnClickListener {
 
 
 
-    public ItemClickListener2(GalleryAdapter adapter, int position) {
+    public GalleryItemClickListener(GalleryAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
 

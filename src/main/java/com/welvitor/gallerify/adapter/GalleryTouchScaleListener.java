@@ -6,13 +6,13 @@ import android.view.View;
 /**
  * Shrinks the pressed cell through the shared spring and releases it on up or cancel.
  */
-class TouchScaleListener2 implements View.OnTouchListener {
+class GalleryTouchScaleListener implements View.OnTouchListener {
 
     final GalleryAdapter adapter;
 
 
 
-    TouchScaleListener2(GalleryAdapter adapter) {
+    GalleryTouchScaleListener(GalleryAdapter adapter) {
         this.adapter = adapter;
     }
 
@@ -25,7 +25,7 @@ class TouchScaleListener2 implements View.OnTouchListener {
                 if (!adapter.clickLocked) {
                     // Drops the previous cell's listener so only this view follows the spring.
                     adapter.spring.removeAllListeners();
-                    adapter.spring.addListener(new ScaleSpringListener2(adapter, v));
+                    adapter.spring.addListener(new GalleryScaleSpringListener(adapter, v));
                     adapter.spring.setEndValue(1);
                 }
                 break;
