@@ -27,7 +27,7 @@ public class ImageRequest extends Request<Bitmap> {
 	private final int maxHeight;
 
 	public ImageRequest(String url, Response.Listener<Bitmap> listener, int maxWidth, int maxHeight, Bitmap.Config decodeConfig, Response.ErrorListener errorListener, String cacheString) {
-		super(0, url, errorListener);
+		super(Method.GET, url, errorListener);
 		setRetryPolicy(new DefaultRetryPolicy(1000, 2, 2.0f));
 		this.listener = listener;
 		this.decodeConfig = decodeConfig;

@@ -13,7 +13,7 @@ class SaveConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Starts saving whichever button it is attached to.
-		new SaveImagesTask(activity).execute(new Void[0]);
+		new SaveImagesTask(activity).execute();
 	}
 
 }

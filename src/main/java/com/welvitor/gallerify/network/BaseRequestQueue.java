@@ -47,7 +47,7 @@ public class BaseRequestQueue {
 
     public Request<?> enqueueParamsRequest(RequestSpec resourceSpec, String[] params, Response.Listener<byte[]> listener, Response.ErrorListener errorListener) {
 
-        ParamsRequest paramsRequest = new ParamsRequest(0, resourceSpec, params, listener, errorListener);
+        ParamsRequest paramsRequest = new ParamsRequest(Request.Method.GET, resourceSpec, params, listener, errorListener);
 
         // Each request gets a new policy, since the policy keeps a mutable retry count and
         // timeout.

@@ -16,7 +16,7 @@ public class ScreenUtils {
      * at call time.
      */
     public static int getScreenWidth() {
-        DisplayMetrics metrics = getDisplayMetrics(((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)));
+        DisplayMetrics metrics = getDisplayMetrics((WindowManager) context.getSystemService(Context.WINDOW_SERVICE));
         return metrics.widthPixels;
     }
 
