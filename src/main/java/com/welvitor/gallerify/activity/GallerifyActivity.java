@@ -126,15 +126,15 @@ public class GallerifyActivity extends BaseActivity implements
 
     // keeps the scheme and the host of the url and drops the path
     private String extractHost(String str) {
-        String temp = str.substring(0, str.indexOf("//") + 2);
-        String tempStr = str.substring(str.indexOf("//") + 2);
-        if (tempStr.contains("/")) {
-            temp += tempStr.substring(0, tempStr.indexOf("/"));
+        String host = str.substring(0, str.indexOf("//") + 2);
+        String rest = str.substring(str.indexOf("//") + 2);
+        if (rest.contains("/")) {
+            host += rest.substring(0, rest.indexOf("/"));
         } else {
-            temp = str;
+            host = str;
         }
 
-        return temp;
+        return host;
 
     }
 

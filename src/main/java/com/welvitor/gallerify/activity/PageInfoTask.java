@@ -68,18 +68,18 @@ class PageInfoTask extends AsyncTask<Void, Bitmap, Void> {
     @Override
     protected Void doInBackground(Void... voids) {
 
-        String temp = "";
+        String charset = "";
         // This first decode uses the platform default only to find the charset. The value runs up
         // to the next double quote after an optional opening one, so charset=shift_jis" and
         // charset="shift_jis" both give "shift_jis".
         Matcher htmlEncodingMatcher = Pattern.compile("charset=\"?.*?\"").matcher(new String(pageBytes));
 
         if (htmlEncodingMatcher.find()) {
-            temp = htmlEncodingMatcher.group().replace("charset=", "").replace("\"", "");
+            charset = htmlEncodingMatcher.group().replace("charset=", "").replace("\"", "");
         }
 
-        if (TextUtils.isEmpty(temp)) {
-            temp = "UTF-8";
+        if (TextUtils.isEmpty(charset)) {
+            charset = "UTF-8";
         }
 
         String html;
@@ -87,7 +87,7 @@ class PageInfoTask extends AsyncTask<Void, Bitmap, Void> {
         // An unknown charset name throws here, and the page is then decoded with the platform
         // default.
         try {
-            html = new String(pageBytes, temp.toUpperCase());
+            html = new String(pageBytes, charset.toUpperCase());
         } catch (Exception e) {
 
             e.printStackTrace();

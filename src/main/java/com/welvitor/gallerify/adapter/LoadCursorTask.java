@@ -32,10 +32,10 @@ class LoadCursorTask extends AsyncTask<Cursor, Void, Void> {
                     c.moveToFirst();
 
                     do {
-                        String temp = c.getString(0);
+                        String url = c.getString(0);
                         String path = c.getString(1);
 
-                        ImageItem item = new ImageItem(adapter, temp, path);
+                        ImageItem item = new ImageItem(adapter, url, path);
                         items.add(item);
 
                     } while (c.moveToNext() && !isCancelled());
