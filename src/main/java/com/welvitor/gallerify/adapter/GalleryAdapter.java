@@ -162,8 +162,7 @@ public class GalleryAdapter extends BaseAdapter {
         // Listeners are rebuilt on every bind because a recycled view still carries the previous
         // position.
         holder.container.setOnClickListener(new GalleryItemClickListener(this, position));
-        final GalleryTouchScaleListener scaleListener = new GalleryTouchScaleListener(this);
-        holder.container.setOnTouchListener(scaleListener);
+        holder.container.setOnTouchListener(new GalleryTouchScaleListener(this));
 
         Picasso.with(context)
                 .load(new File(item.path))

@@ -16,7 +16,6 @@ public class DateFormatter {
         String time = "";
         try {
             Calendar calendar = Calendar.getInstance();
-            TimeZone timezone = TimeZone.getDefault();
             calendar.setTimeInMillis(timeInMillis);
             SimpleDateFormat sdf = new SimpleDateFormat(format);
             sdf.setTimeZone(TimeZone.getDefault());

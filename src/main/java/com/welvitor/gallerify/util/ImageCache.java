@@ -39,8 +39,7 @@ public class ImageCache {
             int cacheSize = maxMemory/10;        // 10 percent of our memory
             Logger.logError("image loader memory: " + cacheSize);
             imageMemoryCache = new MemoryCache(cacheSize);
-            ImageCacheStub imageCacheStub = new ImageCacheStub();
-            imageLoader = new ImageLoader(queue, imageCacheStub);
+            imageLoader = new ImageLoader(queue, new ImageCacheStub());
         }
     }
 }
