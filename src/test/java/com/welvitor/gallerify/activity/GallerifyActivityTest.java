@@ -56,8 +56,17 @@ public class GallerifyActivityTest {
     private final Host host = new Host();
     private HttpServer server;
 
+    /** Galleries a test opened. */
+    private static final List<ActivityController<GallerifyActivity>> opened = new ArrayList<>();
+
     @After
     public void stopServer() {
+        // Leaving a gallery cancels its page task, which may be waiting for the page's icon: left
+        // waiting, it would hold up every later AsyncTask.
+        for (ActivityController<GallerifyActivity> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        opened.clear();
         if (server != null) {
             server.stop(0);
         }
@@ -65,7 +74,9 @@ public class GallerifyActivityTest {
 
     static GallerifyActivity open(Intent intent) {
         intent.setClass(RuntimeEnvironment.getApplication(), GallerifyActivity.class);
-        return Robolectric.buildActivity(GallerifyActivity.class, intent).setup().get();
+        ActivityController<GallerifyActivity> controller = Robolectric.buildActivity(GallerifyActivity.class, intent).setup();
+        opened.add(controller);
+        return controller.get();
     }
 
     private String servePage(byte[] html, Map<String, byte[]> images) throws Exception {
@@ -244,6 +255,7 @@ public class GallerifyActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GallerifyActivity.class)
                 .putExtra("TARGET_URL", servePage(page(""), new HashMap<>()));
         ActivityController<GallerifyActivity> controller = Robolectric.buildActivity(GallerifyActivity.class, intent).setup();
+        opened.add(controller);
         shadowOf(controller.get()).clickMenuItem(R.id.menu_gallerify_filter);
         host.waitFor(() -> controller.get().getFragmentManager().findFragmentByTag("") != null);
 
